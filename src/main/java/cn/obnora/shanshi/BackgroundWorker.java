@@ -1,0 +1,21 @@
+package cn.obnora.shanshi;
+
+import cn.obnora.shanshi.thread.NamedThread;
+
+/**
+ * Runs createProgramRecord on its own named thread. The held activity is unused.
+ */
+class BackgroundWorker extends NamedThread {
+
+	final ActivityEdit editActivity;
+
+	BackgroundWorker(ActivityEdit activity, String name) {
+		super(name);
+		this.editActivity = activity;
+	}
+
+	@Override
+	public void run() {
+		VideoUtils.createProgramRecord();
+	}
+}

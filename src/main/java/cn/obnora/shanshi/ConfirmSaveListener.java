@@ -1,0 +1,18 @@
+package cn.obnora.shanshi;
+
+import android.content.DialogInterface;
+
+class ConfirmSaveListener implements DialogInterface.OnClickListener {
+	final ActivityEditMonment monmentActivity;
+
+	ConfirmSaveListener(ActivityEditMonment monment) {
+		this.monmentActivity = monment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// Closes the dialog, then finishes the editor with RESULT_DELETE.
+		monmentActivity.finishWithResult(ActivityEdit.RESULT_DELETE, false);
+	}
+}

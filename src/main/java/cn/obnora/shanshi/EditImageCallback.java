@@ -1,0 +1,24 @@
+package cn.obnora.shanshi;
+
+import cn.obnora.shanshi.bean.PoeImage;
+import cn.obnora.shanshi.task.ImageProcessTask;
+
+class EditImageCallback implements ImageProcessTask.ImageResultListener {
+	final ActivityEdit edit;
+	EditImageCallback(ActivityEdit edit) {
+		this.edit = edit;
+	}
+
+	@Override
+	public void onImageProcessed(String originPath, String destPath, int index, boolean isLocal) {
+		// The path is stored only if the photo at index still has the same source, so stale
+		// results are dropped; 200 is posted in either case.
+		if(((PoeImage) edit.photos.get(index)).getImgLocal().equals(originPath)) {
+     		if(isLocal)
+     			((PoeImage) edit.photos.get(index)).setImgPath(destPath);
+     		else
+     			((PoeImage) edit.photos.get(index)).setImgPath2(destPath);
+     	}
+     	edit.handler.sendEmptyMessage(200);
+	}
+}

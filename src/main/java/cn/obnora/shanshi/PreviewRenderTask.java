@@ -1,0 +1,16 @@
+package cn.obnora.shanshi;
+
+class PreviewRenderTask implements Runnable {
+final ActivityPreview preview;
+	
+	PreviewRenderTask(ActivityPreview preview) {
+		this.preview = preview;
+	}
+	
+	@Override
+	public void run() {
+		// Hands the image paths, working dir, base name and cover path to startCopyImages.
+		VideoUtils.startCopyImages(preview.handler, preview.imagePaths, preview.workingDir, preview.videoBaseName, true, preview.coverPath);
+	}
+	
+}

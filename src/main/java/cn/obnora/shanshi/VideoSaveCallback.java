@@ -1,0 +1,22 @@
+package cn.obnora.shanshi;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.SaveCallback;
+
+class VideoSaveCallback extends SaveCallback {
+	final VideoActivity activity;
+	VideoSaveCallback(VideoActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * On success passes on the uploaded file's object id; any failure posts message 1101.
+	 */
+	public void done(AVException exception) {
+		if(exception == null) {
+			String videoObjectId = activity.uploadFile.getObjectId();
+			activity.onFileUploaded(videoObjectId);
+		} else {
+			activity.handler.sendEmptyMessage(1101);
+		}
+	}
+}
