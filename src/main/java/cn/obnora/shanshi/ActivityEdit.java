@@ -171,7 +171,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         squareView.setOnClickListener(this);
         addMomentView.setOnClickListener(this);
 
-        squareMode = ImageUtils.isJpegFormat();
+        squareMode = VideoUtils.isJpegFormat();
 
         // Coming back from preview keeps the processed files. The mode is restored from
         // "issquare", and index 0 of formatEntries is taken as square and 1 as original. "imgsnew"
@@ -179,7 +179,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         if (fromSource != null && fromSource.equals("PreviewActivity")) {
 
             squareMode = MyApplication.getBooleanOrDefault("issquare",
-                    ImageUtils.isJpegFormat());
+                    VideoUtils.isJpegFormat());
 
             standardButton.setText(formatEntries[squareMode ? 0 : 1]);
 
@@ -539,7 +539,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 
                     // 处理
                     processPendingImages();
-                    adapter.setSquare(squareMode);
+                    adapter.setUseSecondPath(squareMode);
                 }
                 break;
             case R.id.tvSquareOfEditPhotos: // 方形照片
@@ -552,7 +552,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
                     MyApplication.putBoolean("issquare", squareMode);
 
                     processPendingImages();
-                    adapter.setSquare(squareMode);
+                    adapter.setUseSecondPath(squareMode);
                 }
                 break;
             case R.id.imageBackOfDetail:

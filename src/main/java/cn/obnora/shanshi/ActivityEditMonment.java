@@ -159,7 +159,7 @@ public class ActivityEditMonment extends BaseActivity implements
 	Handler handler = new EditMonmentHandler(this);
 	private Runnable refreshTask = new SaveImageRunnable(this);
 	// 从色板取色
-	private View.OnTouchListener colorTouchListener = new ColorMapTouchListener(this);
+	private View.OnTouchListener colorTouchListener = new ColorPickTouchListener(this);
 
 	private void postRefresh() {
 		handler.post(refreshTask);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ActivityMain extends android.support.v7.app.a_2 {
+public class ActivityMain extends android.support.v4.app.FragmentActivity {
 	 /**
 	  * Static view fields are assigned by HomeFragment.onCreateView and set to null in onDestroy.
 	  */
@@ -60,8 +60,8 @@ public class ActivityMain extends android.support.v7.app.a_2 {
 		// Only on first creation. After recreation the fragment manager restores HomeFragment, so
 		// adding it again would stack a second copy.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a()
-					.a(R.id.container, new HomeFragment()).a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new HomeFragment()).commit();
 			loadSlogan();
 			 handler.post(refreshTask);
 		}

@@ -49,9 +49,9 @@ public class ActivityPhoto extends FragmentActivity {
 		sourceName = getIntent().getStringExtra("from");
 		albumFragment = new BucketFragment();// 默认打开的界面
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.a();
-		transaction.b(android.R.id.content, albumFragment);
-		transaction.a();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(android.R.id.content, albumFragment);
+		transaction.commit();
 	}
 
 	/**
@@ -79,13 +79,13 @@ public class ActivityPhoto extends FragmentActivity {
 		Fragment fragment = new GalleryFragment();// 新建子相册界面
 		fragment.setArguments(bundle);
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.a();
+		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_in,
 						R.anim.bg_slide_left_out,
 						R.anim.bg_slide_left_in, R.anim.bg_slide_right_out);
-		transaction.b(android.R.id.content, fragment);
+		transaction.replace(android.R.id.content, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 
 	// 记录相册中选中的图片数量
@@ -157,7 +157,7 @@ public class ActivityPhoto extends FragmentActivity {
 			inSubPage = false;
 			System.out.println("KeyEvent.KEYCODE_BACK：~~~~~~~~~子页面返回");
 			if (count > 0)
-				albumFragment.updateSelectedCount(position, count);
+				albumFragment.updateSelectNumber(position, count);
 			if (selectedImages.get(currentBucket).size() < 1) {
 				bucketIds.remove(Integer.valueOf(currentBucket));
 			}

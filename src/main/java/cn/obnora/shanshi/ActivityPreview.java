@@ -119,18 +119,18 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	String platform = null;
 	private final int REQUEST_CODE_EDIT_IMAGE = 200;
 
-	Runnable loadCoverTask = new LoadCoverRunnable(this);
+	Runnable loadCoverTask = new CoverSaveTask(this);
 
-	private Runnable scrollTask = new ScrollRunnable(this);
+	private Runnable scrollTask = new PaddingRunnable(this);
 
 	PoeVideo videoInfo = new PoeVideo();
 
 	Handler handler = new PreviewHandler(this);
 	private MakeMovieReceiver makeMovieReceiver;
 
-	private Runnable makeMovieTask = new MakeMovieRunnable(this);
+	private Runnable makeMovieTask = new PreviewRenderTask(this);
 
-	Runnable idleTask = new IdleRunnable(this);
+	Runnable idleTask = new PreviewRenderTask2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	/**
 	 * index is not range-checked, and it becomes the new currentIndex before the image loads.
 	 */
-	private void loadPreviewImage(int index, boolean refreshImagePath) {
+	void loadPreviewImage(int index, boolean refreshImagePath) {
 		if (imagePaths.size() > 0) {
 			currentIndex = index;
 			ImageSize targetSize = new ImageSize(previewImage.getWidth(),
@@ -203,10 +203,10 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		coverText.setVisibility(View.GONE);
 		playImage.setVisibility(View.VISIBLE);
 
-		coverText.addTextChangedListener(new CoverTextWatcher(this));
+		coverText.addTextChangedListener(new TextChangeWatcher(this));
 		scrubberFragment = (ScrubberFragmentNew) getFragmentManager()
 				.findFragmentById(R.id.scrubberFragment);
-		scrubberFragment.setListener(new ScrubberListener(this));
+		scrubberFragment.setListener(new ScrubberNewCallback(this));
 		// A failure while filling the strip is only logged, so the rest of the screen still
 		// builds.
 		try {
@@ -333,7 +333,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 
 		musicSeekBar = (SeekBar) musicPage
 				.findViewById(R.id.seekBarOfPreviewBottom);
-		musicSeekBar.setOnSeekBarChangeListener(new MusicSeekBarListener(this));
+		musicSeekBar.setOnSeekBarChangeListener(new PreviewSeekBarListener(this));
 
 		speedDescText = (TextView) speedPage
 				.findViewById(R.id.txtDescOfPreviewBottomSpeed);
@@ -343,7 +343,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 
 		coverScrubberFragment = (ScrubberFragment) getFragmentManager()
 				.findFragmentById(R.id.scrubberFragmentOfCover);
-		coverScrubberFragment.setListener(new CoverScrubberListener(this));
+		coverScrubberFragment.setListener(new ScrubberListener(this));
 		// Requires at least one image, because get(0) throws on an empty list.
 		coverScrubberFragment.setPath(imagePaths.get(0));
 
@@ -377,7 +377,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	 * Mode 0 clears the cover, mode 1 puts a text cover over the first image, and any other mode
 	 * loads the asset cover named by id.
 	 */
-	private void applyCoverMode(int mode, String id) {
+	void applyCoverMode(int mode, String id) {
 		if (scrubberFragment != null) {
 			scrubberFragment.stopScroll();
 		}
@@ -403,8 +403,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 			coverText.setVisibility(View.GONE);
 			coverImage.setVisibility(View.GONE);
 			// loadImageSync blocks the calling thread until the asset cover is decoded.
-			ImageSize targetSize = new ImageSize(ImageUtils.getOutputSize(),
-					ImageUtils.getOutputSize());
+			ImageSize targetSize = new ImageSize(VideoUtils.getOutputSize(),
+					VideoUtils.getOutputSize());
 			coverBitmap = MyApplication.imageLoader.loadImageSync(
 					"assets://cover/" + id, targetSize);
 			new Thread(loadCoverTask).start();
@@ -421,7 +421,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		playImage.setVisibility(View.VISIBLE);
 	}
 
-	private void scrollPreview(int position, float offset) {
+	void scrollPreview(int position, float offset) {
 		// Offset of the tab indicator in pixels. On a 1080 px screen the tab width is 270, so page
 		// 1 at offset 0.5 gives 270 + 135 = 405.
 		scrollOffset = Math.round(navItemWidth * position)

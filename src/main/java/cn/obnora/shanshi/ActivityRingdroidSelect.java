@@ -108,7 +108,7 @@ public class ActivityRingdroidSelect extends ListActivity {
 						music.setFilePath(file.getAbsolutePath());
 						music.setSongName(AppUtil.nullToEmpty(tag
 								.getFirst(FieldKey.TITLE)));
-						music.setAlbum(AppUtil.nullToEmpty(tag
+						music.setArtist(AppUtil.nullToEmpty(tag
 								.getFirst(FieldKey.ARTIST)));
 						music.setAlbum(AppUtil.nullToEmpty(tag
 								.getFirst(FieldKey.ALBUM)));
@@ -146,7 +146,7 @@ public class ActivityRingdroidSelect extends ListActivity {
 	 * which is a position in musicList. The caller gets result code 201 with the "path", "artist"
 	 * and "music_name" extras.
 	 */
-	private void returnSelectedMusic(int which) {
+	void returnSelectedMusic(int which) {
 		PoeMusic music = musicList.get(which);
 		Intent intent = new Intent();
 		intent.putExtra("path", music.getFilePath());

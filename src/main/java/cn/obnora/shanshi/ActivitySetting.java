@@ -60,7 +60,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 		saveSwitch = (SwitchButton) findViewById(R.id.switchButtonSaveOfSetting);
 		// The switch is set from the stored flag before its listener is attached, so this initial
 		// state does not reach PicStoreCheckListener.
-		if (StringUtil.isStoreToLocal()) {
+		if (VideoUtils.isStoreToLocal()) {
 			saveSwitch.setChecked(true);
 		} else {
 			saveSwitch.setChecked(false);

@@ -29,7 +29,7 @@ public class ActivitySplash extends Activity {
 		setContentView(R.layout.layout_splash);
 		ImageView ad = (ImageView) findViewById(R.id.img360);
 		ad.setOnClickListener(new Img360ClickListener(this));
-		StringUtil.prepareFontFile(this);
+		VideoUtils.prepareFontFile(this);
 		Configure.init(this);
 		routeUser();
 		TagOptionSingleton.getInstance().setAndroid(true);

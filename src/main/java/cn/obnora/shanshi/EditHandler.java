@@ -25,7 +25,7 @@ class EditHandler extends Handler {
 		switch (msg.what) {
 		// 200 replaces the adapter items; 201 only refreshes them.
 		case 200:
-			edit.adapter.setItems(edit.photos);
+			edit.adapter.set(edit.photos);
 			break;
 		case 201:
 			edit.adapter.notifyDataSetChanged();

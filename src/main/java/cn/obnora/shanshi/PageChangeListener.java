@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * <p>ClassName: PageChangeListener
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 final ActivityPreview preview;
 	
 	PageChangeListener(ActivityPreview preview) {
@@ -13,18 +13,18 @@ final ActivityPreview preview;
 	}
 	
 	@Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
         // Forwards the position and fractional offset to scrollPreview.
         preview.scrollPreview(position, positionOffset);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Only the position is forwarded here, to update the navigation colors.
         preview.updateNavColors(position);
     }

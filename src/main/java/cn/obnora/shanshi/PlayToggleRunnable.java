@@ -24,12 +24,12 @@ class PlayToggleRunnable implements Runnable {
 			activity.playState = VideoActivity.PlayState.PAUSE;
 			// The position is kept in whole seconds, so resuming seeks to the start of that
 			// second. Pausing at 12345 ms resumes at 12000 ms.
-			activity.lastIndex = activity.videoView.getCurrentPosition() / 1000;
+			activity.lastPosition = activity.videoView.getCurrentPosition() / 1000;
 			activity.videoView.pause();
 			activity.playButton.setVisibility(View.VISIBLE);
 		} else if (activity.playState == VideoActivity.PlayState.PAUSE) {
 			activity.playState = VideoActivity.PlayState.PLAY;
-			activity.videoView.seekTo(activity.lastIndex * 1000);
+			activity.videoView.seekTo(activity.lastPosition * 1000);
 			activity.videoView.start();
 			activity.playButton.setVisibility(View.GONE);
 		}

@@ -13,7 +13,7 @@ class SaveImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap bitmap = monmentActivity.photoView.getBitmap();
+		Bitmap bitmap = monmentActivity.photoView.captureBitmap();
 		Bitmap textBitmap = null;
 		// Capture the text layer only when the user actually entered text
 		if (monmentActivity.textInput.getVisibility() == View.VISIBLE

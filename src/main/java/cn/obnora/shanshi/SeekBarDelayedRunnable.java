@@ -13,7 +13,7 @@ class SeekBarDelayedRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Restarts scrubber scrolling, posted after the player stops.
-		listener.preview.scrubber.startScroll();
+		listener.preview.scrubberFragment.startScroll();
 	}
 	
 }

@@ -41,7 +41,7 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		}
 		preview.speedRatio = seekBar.getMax() + "/" + (screenImageCount * Constant.IMAGE_MAX_TIME) ;
 		// A speed change stops scrolling and restarts the music, so the preview starts over.
-		preview.scrubber.stopScroll();
+		preview.scrubberFragment.stopScroll();
 		if (preview.musicPlayer != null) {
 			preview.musicPlayer.restart();
 		}

@@ -74,7 +74,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 	Handler handler = new VideoHandler(this);
 	Runnable updateRunnable = new PlayToggleRunnable(this);
-	private Runnable resetRunnable = new ShareResetRunnable(this);
+	private Runnable resetRunnable = new ControlsRefreshRunnable(this);
 
 	SHARE_MEDIA selectedMedia = SHARE_MEDIA.SINA;
 
@@ -256,7 +256,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * Only Sina checks OAuth first. If it is not authorized, this starts verification and returns
 	 * without sharing. Other targets share at once.
 	 */
-	private void shareWithAuth(SHARE_MEDIA selectedMedia) {
+	void shareWithAuth(SHARE_MEDIA selectedMedia) {
 		if (selectedMedia == SHARE_MEDIA.SINA) {
 			boolean isAuthenticated = OauthHelper.isAuthenticated(context,
 					selectedMedia);
@@ -280,7 +280,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * example, 1080 * 15000 / 60000 = 270. Duration must be positive or the division throws. The
 	 * product must stay within int range.
 	 */
-	private void updateProgressBar(int currentPostion) {
+	void updateProgressBar(int currentPostion) {
 		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams((Configure
 				.screenWidth * currentPostion)
 				/ videoView.getDuration(), 6);
@@ -390,7 +390,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * The cover id is handed to the save callback together with the video, so both ids can reach
 	 * createWork. An empty path uploads nothing.
 	 */
-	private void uploadVideo(String coverId) {
+	void uploadVideo(String coverId) {
 		System.out
 				.println("-----------------------uploadVideo------------------------------");
 

@@ -32,13 +32,13 @@ class VideoHandler extends Handler {
 				activity.progressDialog.dismiss();
 			System.out.println("video:" + activity.video.getShareUrl());
 			System.out.println("Cover:" + activity.video.getShareCover());
-			activity.share(activity.selectedMedia);
+			activity.shareWithAuth(activity.selectedMedia);
 			break;
 
 		case 120:
 			if (activity.videoView != null) {
 				int current = activity.videoView.getCurrentPosition();
-				activity.updateProgress(current);
+				activity.updateProgressBar(current);
 			}
 			break;
 

@@ -13,8 +13,8 @@ class VideoSaveCallback extends SaveCallback {
 	 */
 	public void done(AVException exception) {
 		if(exception == null) {
-			String videoObjectId = activity.uploadFile.getObjectId();
-			activity.onFileUploaded(videoObjectId);
+			String videoObjectId = activity.coverFile.getObjectId();
+			activity.uploadVideo(videoObjectId);
 		} else {
 			activity.handler.sendEmptyMessage(1101);
 		}

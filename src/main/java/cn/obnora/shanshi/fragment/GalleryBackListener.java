@@ -19,7 +19,7 @@ class GalleryBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		((ActivityPhoto) fragment.getActivity()).closeSubPage();
 		if (!((ActivityPhoto) fragment.getActivity()).getSupportFragmentManager()
-				.c()) {
+				.popBackStackImmediate()) {
 			((ActivityPhoto) fragment.getActivity()).finish();
 		}
 	}

@@ -53,7 +53,7 @@ public class ScrubberFragmentNew extends Fragment {
 	/**
 	 * Tick interval in ms. It is also the per-tick time used in computeDurations.
 	 */
-	private final int scrollStep = 40;
+	final int scrollStep = 40;
 
 	public void setListener(OnScrubListener listener) {
 		this.listener = listener;

@@ -55,6 +55,32 @@ public class AudioPlayer {
 		}
 	}
 
+	/**
+	 * Stops the sound and keeps the position, so play() goes on from there. Unlike pause() it is
+	 * safe in any state, also when nothing is playing.
+	 */
+	public void stop() {
+		synchronized (lock) {
+			if (player != null && player.isPlaying()) {
+				player.pause();
+			}
+		}
+	}
+
+	/**
+	 * Back to the beginning, stopped; the next play() starts from second 0.
+	 */
+	public void restart() {
+		synchronized (lock) {
+			if (player != null) {
+				if (player.isPlaying()) {
+					player.pause();
+				}
+				player.seekTo(0);
+			}
+		}
+	}
+
 	public int getDurationSeconds() {
 		synchronized (lock) {
 			if (player == null) {

@@ -34,6 +34,8 @@ public class DragGridView extends GridView {
 	int targetPosition;
 	int dragX;
 	int dragY;
+	int itemMarginLeft;
+	int itemMarginTop;
 	
 	
 	// 当前正被拖拽的View
@@ -169,7 +171,7 @@ public class DragGridView extends GridView {
 	/**
 	 * startAnimation 完成之后,消除动画.
 	 */
-	private class MoveAnimationListener extends SimpleAnimationListener {
+	private class MoveAnimationListener extends AnimationListenerAdapter {
 		int position;
 
 		public MoveAnimationListener(int position) {
@@ -270,7 +272,7 @@ public class DragGridView extends GridView {
 	 * Drop animation listener. It shows the cell when the slide starts and removes the floating
 	 * view at the end if it still exists.
 	 */
-	private class StartAnimationListener extends SimpleAnimationListener {
+	private class StartAnimationListener extends AnimationListenerAdapter {
 		 ViewGroup dragyGroup;
 
 		public StartAnimationListener(ViewGroup dragyGroup) {
@@ -426,14 +428,14 @@ public class DragGridView extends GridView {
 	 * This is the only place halfWidth and halfHeight are set. Example: a 200x160 bitmap gives 100
 	 * and 80.
 	 */
-	private void animateToPosition(ViewGroup dragyGroup,Bitmap dragBitmap) {
+	void animateToPosition(ViewGroup dragyGroup,Bitmap dragBitmap) {
 		halfWidth = dragBitmap.getWidth()/2;
 		halfHeight = dragBitmap.getHeight()/2;
 		TranslateAnimation animation = new TranslateAnimation(0,dragX -halfWidth- dragyGroup.getLeft(),0, dragY -halfHeight- getContentVieTop()-(dragyGroup.getTop() +getContentVieTop()));
 		animation.setFillAfter(false);
 		animation.setDuration(300);
 
-		animation.setAnimationListener(new PickUpAnimationListener(this,dragBitmap,dragyGroup));
+		animation.setAnimationListener(new DropAnimationListener(this,dragBitmap,dragyGroup));
 		dragyGroup.startAnimation(animation);
 
 	}

@@ -20,7 +20,7 @@ class ScrollPositionHandler extends Handler {
 			scrollView.handler.sendMessageDelayed(scrollView.handler.obtainMessage(), 5);
 		}
 		if (scrollView.scrollListener != null) {
-			scrollView.scrollListener.onScroll(top);
+			scrollView.scrollListener.onScrolled(top);
 		}
 	}
 }

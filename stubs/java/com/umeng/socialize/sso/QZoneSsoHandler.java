@@ -1,0 +1,9 @@
+// Stand-in for the Umeng share SDK: QZone handler (see UMSsoHandler).
+package com.umeng.socialize.sso;
+
+import android.content.Context;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+	public QZoneSsoHandler(Context context, String appId, String appKey) {
+	}
+}
