@@ -4,7 +4,6 @@ import cn.obnora.shanshi.horizontallistview.AbsHListView;
 
 class ScrollListener implements AbsHListView.OnScrollListener {
 	final ScrubberFragmentNew scrubber;
-	private int scrollState = SCROLL_STATE_IDLE;
 
 	ScrollListener(ScrubberFragmentNew scrubber) {
 		this.scrubber = scrubber;
@@ -12,7 +11,6 @@ class ScrollListener implements AbsHListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsHListView view, int scrollState) {
-		this.scrollState = scrollState;
 	}
 
 	@Override
@@ -21,10 +19,5 @@ class ScrollListener implements AbsHListView.OnScrollListener {
 		// scrollX is read by every tick to find the image under the marker.
 		scrubber.scrollX = scrubber.computeScrollX(firstVisibleItem,
 				totalItemCount, scrubber.itemWidth);
-		// 暂停时手指拖动列表，预览跟着标记下的图片走
-		if (scrollState == SCROLL_STATE_TOUCH_SCROLL && !scrubber.scrolling
-				&& scrubber.listener != null) {
-			scrubber.listener.onPositionChanged(ScrollRunnable.markedIndex(scrubber));
-		}
 	}
 }
