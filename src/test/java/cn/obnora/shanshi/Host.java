@@ -8,8 +8,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import cn.obnora.shanshi.app.MyApplication;
+import cn.obnora.shanshi.database.DbHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,7 @@ final class Host {
 		File dataDir = RuntimeEnvironment.getApplication().getFilesDir().getParentFile();
 		MyApplication.dataDir = dataDir.getAbsolutePath() + "/";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		freshDatabase();
 	}
 
 	/** Lets the main looper run, with background threads in step, until the condition holds. */
@@ -58,5 +61,27 @@ final class Host {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, next[0]);
 		return controller.setup().get();
+	}
+
+	/** Runs a host command (ffmpeg, ffprobe) and gives its trimmed output; fails on a non-zero exit. */
+	static String run(String... command) throws Exception {
+		Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes()).trim();
+		if (p.waitFor() != 0) {
+			throw new AssertionError(String.join(" ", command) + " failed");
+		}
+		return out;
+	}
+
+	/** DbHelper's process-wide singleton would keep the previous test's database: each test's app gets its own. */
+	static void freshDatabase() {
+		try {
+			Field instance = DbHelper.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
