@@ -775,6 +775,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	private void deleteImage(int position) {
 		originalImages.remove(position);
 		imagePaths.remove(position);
+		updateSpeedText();
 		try {
 			scrubberFragment.setPaths(imagePaths);
 		} catch (Exception e) {

@@ -411,9 +411,9 @@ public class FileUtil {
 	
 	public static String formatModifiedTimeColon(String path) {
 		File file = new File(path);
-		// hh is the 12-hour clock with no AM/PM marker. A missing file has lastModified 0, so the
-		// epoch is formatted in the local zone.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
+		// HH is the 24-hour clock, so the text sorts in time order. A missing file has lastModified
+		// 0, so the epoch is formatted in the local zone.
+		SimpleDateFormat df = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
 		return df.format(new Date(file.lastModified()));
 	}
 
