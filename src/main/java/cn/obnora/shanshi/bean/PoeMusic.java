@@ -8,7 +8,7 @@ import org.jaudiotagger.tag.datatype.Artwork;
 public class PoeMusic implements Comparable<PoeMusic> {
 	private String fileName;
 	private String filePath;
-	private String createTime;	// 文件修改时间 "yyyy:MM:dd hh:mm:ss"
+	private String createTime;	// 文件修改时间 "yyyy:MM:dd HH:mm:ss"
 	private String songName;
 	private String artist;
 	private String album;
