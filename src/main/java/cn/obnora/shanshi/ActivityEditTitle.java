@@ -136,8 +136,8 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Stays null until one of the platform cases in onClick runs. While it is null, submit()
-	 * leaves out the "platform" extra.
+	 * The selected platform, null while none is selected. While it is null, submit() leaves out
+	 * the "platform" extra.
 	 */
 	private SHARE_MEDIA platform = null;
 	/**
@@ -201,14 +201,14 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 				privateText.setCompoundDrawables(nav_up, null, null, null); 
 			}
 			break;
-		// The row, icon and text of each platform all lead here. The order is: clear the other
-		// flags, reset all icons, highlight this icon only if it was not yet selected, then flip
-		// the flag. A first tap leaves it pressed and true; a second tap leaves it normal and
-		// false.
+		// The row, icon and text of each platform all lead here. The order is: take this platform,
+		// or none if it was selected, clear the other flags, reset all icons, highlight this icon
+		// only if it was not yet selected, then flip the flag. A first tap leaves it pressed and
+		// true; a second tap leaves it normal and false.
 		case R.id.linShareWeibo:
 		case R.id.iconShareWeibo:
 		case R.id.txtShareWeibo:
-			platform = SHARE_MEDIA.SINA;
+			platform = selectedShares[0] ? null : SHARE_MEDIA.SINA;
 			clearSelectionExcept(0);
 			resetShareIcons();
 			if (!selectedShares[0]) {
@@ -219,7 +219,7 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 		case R.id.linShareFriends:
 		case R.id.iconShareFriends:
 		case R.id.txtShareFriends:
-			platform = SHARE_MEDIA.WEIXIN_CIRCLE;
+			platform = selectedShares[1] ? null : SHARE_MEDIA.WEIXIN_CIRCLE;
 			clearSelectionExcept(1);
 			resetShareIcons();
 			if (!selectedShares[1]) {
@@ -230,7 +230,7 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 		case R.id.linShareWechat:
 		case R.id.iconShareWechat:
 		case R.id.txtShareWechat:
-			platform = SHARE_MEDIA.WEIXIN;
+			platform = selectedShares[2] ? null : SHARE_MEDIA.WEIXIN;
 			clearSelectionExcept(2);
 			resetShareIcons();
 			if (!selectedShares[2]) {
@@ -241,7 +241,7 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 		case R.id.linShareQQ:
 		case R.id.iconShareQQ:
 		case R.id.txtShareQQ:
-			platform = SHARE_MEDIA.QQ;
+			platform = selectedShares[3] ? null : SHARE_MEDIA.QQ;
 			clearSelectionExcept(3);
 			resetShareIcons();
 			if (!selectedShares[3]) {

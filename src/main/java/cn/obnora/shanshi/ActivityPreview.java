@@ -644,7 +644,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Removing music also resets the speed to its defaults of "5/4" and 0.8 s per image.
+	 * Removing music also clears the song's name and author and resets the speed to its defaults
+	 * of "5/4" and 0.8 s per image.
 	 */
 	private void clearMusic() {
 		addMusicButton.setVisibility(View.VISIBLE);
@@ -652,6 +653,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		musicInfoLayout.setVisibility(View.GONE);
 		progressLayout.setVisibility(View.GONE);
 		musicPath = null;
+		videoInfo.setMusicName(null);
+		videoInfo.setMusicAuthor(null);
 		musicStart = 0;
 		startTimeText.setText("0s");
 		musicSeekBar.setProgress(musicStart);
@@ -770,11 +773,13 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Removes the same position from both lists so they stay parallel, then refills the strip.
+	 * Removes the same position from both lists so they stay parallel, shows the image now at that
+	 * place (or the new last one), then refills the strip.
 	 */
 	private void deleteImage(int position) {
 		originalImages.remove(position);
 		imagePaths.remove(position);
+		loadPreviewImage(Math.min(position, imagePaths.size() - 1), false);
 		updateSpeedText();
 		try {
 			scrubberFragment.setPaths(imagePaths);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.obnora.shanshi.adapter.MusicSelectAdapter;
 import cn.obnora.shanshi.bean.PoeMusic;
 import cn.obnora.shanshi.util.AppUtil;
+import cn.obnora.shanshi.util.FileUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -106,6 +107,7 @@ public class ActivityRingdroidSelect extends ListActivity {
 						File file = new File(path);
 						music.setFileName(file.getName());
 						music.setFilePath(file.getAbsolutePath());
+						music.setCreateTime(FileUtil.formatModifiedTimeColon(file.getAbsolutePath()));
 						music.setSongName(AppUtil.nullToEmpty(tag
 								.getFirst(FieldKey.TITLE)));
 						music.setArtist(AppUtil.nullToEmpty(tag

@@ -33,10 +33,9 @@ class AuthListener implements SocializeListeners.UMAuthListener {
 		Toast.makeText(activity.context, "授权完成", Toast.LENGTH_SHORT).show();
 		value.getString("uid");
 
-		// shareWithAuth runs before performShare for the same platform. onError and onCancel start
-		// no share.
+		// shareWithAuth now finds the platform signed in and shares once. onError and onCancel
+		// start no share.
 		activity.shareWithAuth(platform);
-		activity.performShare(platform);
 	}
 
 	@Override

@@ -21,9 +21,8 @@ final ActivityExplore activity;
 		if (url.contains("mp3") || url.contains("mp4")) {
 			activity.downloadMusic(url);
 		}else {
-			super.shouldOverrideUrlLoading(view, url);
+			return super.shouldOverrideUrlLoading(view, url);
 		}
-		// Returning true for every URL means the WebView never navigates by itself.
 		return true;
 	}
 	

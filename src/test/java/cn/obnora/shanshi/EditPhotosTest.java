@@ -75,6 +75,10 @@ public class EditPhotosTest {
 
 		drag(edit.gridView, 0, 2);
 		assertEquals(Arrays.asList(b, c, a), grid(edit));
+		for (int i = 0; i < 3; i++) {
+			edit.gridView.getChildAt(i).findViewById(R.id.imgEditOfGalleryItem).performClick();
+			assertEquals(grid(edit).get(i), shadowOf(edit).getNextStartedActivity().getStringExtra("img"));
+		}
 		edit.findViewById(R.id.imageNextOfDetail).performClick();
 		assertFalse(edit.gridView.isEditMode());
 		edit.findViewById(R.id.imageNextOfDetail).performClick();

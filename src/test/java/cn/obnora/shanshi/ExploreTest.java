@@ -2,6 +2,7 @@ package cn.obnora.shanshi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class ExploreTest {
 	public void aTappedMediaLinkIsDownloadedAndListedFirst() throws Exception {
 		File storage = Environment.getExternalStorageDirectory();
 		new File(storage, "Download").mkdirs();
-		MusicTest.mp3(new File(storage, "Music/old.mp3"), "Old", "Anna");
+		MusicTest.mp3(new File(storage, "Music/old.mp3"), "Old", "Anna").setLastModified(System.currentTimeMillis() - 3600000);
 		File served = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served.mp3");
 		byte[] song = Files.readAllBytes(MusicTest.mp3(served, "Fetched", "Bert").toPath());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,7 +69,7 @@ public class ExploreTest {
 		ActivityExplore explore = Robolectric.buildActivity(ActivityExplore.class, opened).setup().get();
 		WebView page = explore.findViewById(R.id.webviewOfExpore);
 		WebViewClient client = shadowOf(page).getWebViewClient();
-		assertTrue(client.shouldOverrideUrlLoading(page, base + "/index.html"));
+		assertFalse(client.shouldOverrideUrlLoading(page, base + "/index.html"));
 		assertNull(explore.progressDialog);
 		assertTrue(client.shouldOverrideUrlLoading(page, base + "/song.mp3"));
 		assertTrue(Host.waitFor(explore::isFinishing, 10000));
@@ -83,5 +84,6 @@ public class ExploreTest {
 		PoeMusic first = (PoeMusic) select.getListAdapter().getItem(0);
 		assertEquals("Fetched", first.getSongName());
 		assertEquals("Bert", first.getArtist());
+		assertEquals("Fetched", ((PoeMusic) MusicTest.loaded(new Intent(Intent.ACTION_VIEW), 2).getListAdapter().getItem(0)).getSongName());
 	}
 }

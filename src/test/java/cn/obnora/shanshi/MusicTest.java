@@ -1,6 +1,7 @@
 package cn.obnora.shanshi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,9 @@ public class MusicTest {
 		preview.findViewById(R.id.imgPlay).performClick();
 		assertTrue(player.isPlaying());
 		assertEquals(5000, player.getCurrentPosition(), 100);
+		preview.findViewById(R.id.txtLrcDeleteOfPreviewBottom).performClick();
+		assertNull(preview.videoInfo.getMusicName());
+		assertNull(preview.videoInfo.getMusicAuthor());
 	}
 
 	@Test

@@ -179,9 +179,14 @@ public class PreviewTest {
 		TextView speedText = preview.findViewById(R.id.txtDescOfPreviewBottomSpeed);
 		assertEquals("当前视频总长：5.0秒，速度：1.0秒/张", speedText.getText().toString());
 
+		preview.scrubberFragment.listView.scrollListBy(10000, 0);
+		View last = preview.scrubberFragment.listView.getChildAt(preview.scrubberFragment.listView.getChildCount() - 1);
+		preview.scrubberFragment.listView.performItemClick(last, 4, 4);
 		edit(preview, R.id.delete_button);
 		assertEquals(4, preview.scrubberFragment.listView.getAdapter().getCount());
 		assertEquals("当前视频总长：4.0秒，速度：1.0秒/张", speedText.getText().toString());
+		preview.findViewById(R.id.txtEditOfPreViewBottomEdit).performClick();
+		assertEquals(preview.imagePaths.get(3), shadowOf(preview).getNextStartedActivityForResult().intent.getStringExtra("fileName"));
 
 		ArrayList<String> kept = new ArrayList<>(preview.imagePaths);
 		preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

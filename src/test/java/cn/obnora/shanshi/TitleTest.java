@@ -47,5 +47,11 @@ public class TitleTest {
 		assertEquals("海边的一天", result.getStringExtra("title"));
 		assertFalse(result.getBooleanExtra("isopen", true));
 		assertEquals("QQ", result.getStringExtra("platform"));
+
+		ActivityEditTitle again = Robolectric.buildActivity(ActivityEditTitle.class, opened).setup().get();
+		again.findViewById(R.id.iconShareQQ).performClick();
+		again.findViewById(R.id.iconShareQQ).performClick();
+		again.findViewById(R.id.nextOfDetail).performClick();
+		assertFalse(shadowOf(again).getResultIntent().hasExtra("platform"));
 	}
 }

@@ -3,6 +3,7 @@ package cn.obnora.shanshi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,15 @@ public class VideoScreenTest {
 		String text = sent[0].getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.contains("海边 & 歌手_歌名") && text.endsWith(link));
 		assertEquals(2, new File(app.getFilesDir(), "avos/files").list().length);
+	}
+
+	@Test
+	public void aWeiboTapBeforeSignInSignsInAndSharesOnce() {
+		screen.findViewById(R.id.linShareWeibo).performClick();
+		assertTrue(Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000));
+		Host.waitFor(() -> false, 300);
+		assertEquals("SINA", shadowOf(screen).getNextStartedActivity().getStringExtra("platform"));
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	private void menu(int item) {

@@ -3,8 +3,7 @@ package cn.obnora.shanshi.adapter;
 import android.view.View;
 
 /**
- * Reports the position captured when the holder was built and the path the holder shows now,
- * through the shared static listener.
+ * Reports the position and the path the holder shows now, through the shared static listener.
  */
 class DeleteClickListener implements View.OnClickListener {
 	
@@ -17,6 +16,6 @@ class DeleteClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PhotoGridAdapter.listener.onDelete(position,holder.path);
+		PhotoGridAdapter.listener.onDelete(holder.position,holder.path);
 	}
 }

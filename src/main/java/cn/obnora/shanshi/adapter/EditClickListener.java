@@ -3,7 +3,7 @@ package cn.obnora.shanshi.adapter;
 import android.view.View;
 
 /**
- * Reports the holder's captured position through the shared static listener; no path is passed.
+ * Reports the position the holder shows now through the shared static listener; no path is passed.
  */
 class EditClickListener implements View.OnClickListener {
 	
@@ -16,6 +16,6 @@ class EditClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PhotoGridAdapter.listener.onEdit(position);
+		PhotoGridAdapter.listener.onEdit(holder.position);
 	}
 }

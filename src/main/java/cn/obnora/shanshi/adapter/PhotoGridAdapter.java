@@ -69,13 +69,13 @@ public class PhotoGridAdapter extends DynamicGridAdapter {
 		GridHolder holder = null;
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_gallery_edit, null);
-			// The position is captured once here, and a reused view keeps the click listeners
-			// built for it.
 			holder = new GridHolder(view,position);
 			view.setTag(holder);
 		}else{
 			holder = (GridHolder) view.getTag();
 		}
+		// A reused view keeps its click listeners, which report the position it shows now.
+		holder.position = position;
 		holder.deleteView.setVisibility(View.VISIBLE);
 		holder.editView.setVisibility(View.VISIBLE);
 		
@@ -107,7 +107,7 @@ public class PhotoGridAdapter extends DynamicGridAdapter {
 		private SquareImageView image;
 		private ImageView deleteView;
 		private ImageView editView;
-		private int position;
+		int position;
 		/**
 		 * This is the path the cell currently shows, and DeleteClickListener reports it.
 		 */
