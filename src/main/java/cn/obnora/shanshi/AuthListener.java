@@ -33,7 +33,7 @@ class AuthListener implements SocializeListeners.UMAuthListener {
 		Toast.makeText(activity.context, "授权完成", Toast.LENGTH_SHORT).show();
 		value.getString("uid");
 
-		// shareWithAuth now finds the platform signed in and shares once. onError and onCancel
+		// By now the platform is signed in, so shareWithAuth shares once. onError and onCancel
 		// start no share.
 		activity.shareWithAuth(platform);
 	}
