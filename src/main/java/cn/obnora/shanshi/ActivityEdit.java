@@ -375,8 +375,11 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         // Indexes past the end are ignored, but position must not be negative. A selectedIndex
         // still at -1 would throw.
         if (imagePaths != null && imagePaths.size() > position) {
+            // Queued tasks carry the old positions: clear them and queue again for the new ones.
+            taskQueue.clear();
             imagePaths.remove(position);
             photos.remove(position);
+            processPendingImages();
         }
     }
 
@@ -477,7 +480,8 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
                 sortOrder = SortOrder.OLD2NEW;
 
                 // Each ordering case assigns sortOrder right before sorting, and the four cases
-                // differ only in that value. Keep the assignment ahead of Collections.sort.
+                // differ only in that value (the random case also draws the rolls). Keep the
+                // assignment ahead of Collections.sort.
                 Collections.sort(photos);
                 adapter.set(photos);
 
@@ -515,7 +519,9 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 
 
                 sortOrder = SortOrder.RANDOM;
-
+                for (PoeImage p : photos) {
+                    p.setRoll(Math.random());
+                }
                 Collections.sort(photos);
                 adapter.set(photos);
 

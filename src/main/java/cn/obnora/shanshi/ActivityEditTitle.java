@@ -66,6 +66,7 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 		ImageLoaderHelper loaderHelper = new ImageLoaderHelper();
 		loaderHelper.loadFileDefault(coverPath,new CoverCallback(this));
 		privateText = (TextView) findViewById(R.id.textPrivateOfEditTitle);
+		privateText.setOnClickListener(this);
 		 lockIcon = (ImageView) findViewById(R.id.imgLockOfEditTitle);
 
 		privateToggle = (ToggleButton) findViewById(R.id.toggleOfEditTitle);

@@ -84,6 +84,9 @@ public class ActivityExplore extends BaseActivity {
 		webView.stopLoading();
 		webView.destroy();
 		webView = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 }

@@ -148,16 +148,16 @@ public class ActivityPhoto extends FragmentActivity {
 	}
 
 	/**
-	 * Sends the count to the album list only when it is above zero. A bucket left with no
-	 * selection is dropped from bucketIds, but its empty list stays in the map.
+	 * Sends the album's selected count to the album list, also when it dropped to zero. A bucket
+	 * left with no selection is dropped from bucketIds, but its empty list stays in the map.
 	 */
 	public void closeSubPage() {
 		if (inSubPage) {
 			subPageOpen = false;
 			inSubPage = false;
 			System.out.println("KeyEvent.KEYCODE_BACK：~~~~~~~~~子页面返回");
-			if (count > 0)
-				albumFragment.updateSelectNumber(position, count);
+			updateCount(currentBucket);
+			albumFragment.updateSelectNumber(position, count);
 			if (selectedImages.get(currentBucket).size() < 1) {
 				bucketIds.remove(Integer.valueOf(currentBucket));
 			}

@@ -42,12 +42,11 @@ import java.util.List;
 
 public class ActivityPreview extends BaseActivity implements OnClickListener {
 
-	/**
-	 * Static, so the play state and the values below are shared by every instance of this screen
-	 * and outlive it.
-	 */
-	private static boolean playing = false;
+	private boolean playing = false;
 
+	/**
+	 * Static, so the values below are shared by every instance of this screen and outlive it.
+	 */
 	public static float totalLength = -1;
 	public static int currentIndex = 0;
 

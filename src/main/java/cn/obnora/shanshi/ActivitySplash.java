@@ -38,10 +38,12 @@ public class ActivitySplash extends Activity {
 	private void routeUser() {
 		AVUser currentUser = AVUser.getCurrentUser();
 		// With no signed-in user, an anonymous login is attempted only when the network is up.
-		// Otherwise nothing is scheduled here.
+		// Otherwise the main screen opens 1700 ms later without a user.
 		if (currentUser == null) {
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				AVAnonymousUtils.logIn(new SplashLoginCallback(this));
+			} else {
+				handler.sendMessageDelayed(handler.obtainMessage(100), 1700);
 			}
 		} else {
 			// For a returning user, the installation is tagged with the user's uuid and saved in

@@ -90,7 +90,7 @@ class CoverImageRunnable implements Runnable {
 			// Each bitmap is recycled at most once, guarded by isRecycled.
 			if (!bitmap.isRecycled())
 				bitmap.recycle();
-			if (!overlay.isRecycled())
+			if (overlay != null && !overlay.isRecycled())
 				overlay.recycle();
 			if (scaledBitmap != null && !scaledBitmap.isRecycled())
 				scaledBitmap.recycle();

@@ -11,9 +11,9 @@ class EditImageCallback implements ImageProcessTask.ImageResultListener {
 
 	@Override
 	public void onImageProcessed(String originPath, String destPath, int index, boolean isLocal) {
-		// The path is stored only if the photo at index still has the same source, so stale
-		// results are dropped; 200 is posted in either case.
-		if(((PoeImage) edit.photos.get(index)).getImgLocal().equals(originPath)) {
+		// The path is stored only if index is still in the list and its photo has the same
+		// source, so stale results are dropped; 200 is posted in either case.
+		if(index < edit.photos.size() && ((PoeImage) edit.photos.get(index)).getImgLocal().equals(originPath)) {
      		if(isLocal)
      			((PoeImage) edit.photos.get(index)).setImgPath(destPath);
      		else

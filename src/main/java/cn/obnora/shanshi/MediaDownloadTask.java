@@ -41,6 +41,8 @@ class MediaDownloadTask implements Runnable {
         	}
         	out.flush();
         	out.close();
+        	in.close();
+        	connection.disconnect();
         	// 101 is sent only after the whole body is written and the file closed; an IOException
         	// sends nothing.
         	activity.downloadHandler.sendEmptyMessage(101);

@@ -14,11 +14,13 @@ class SplashLoginCallback extends LogInCallback<AVUser> {
 	}
 	@Override
 	public void done(AVUser user, AVException e) {
-		AVInstallation.getCurrentInstallation().add("userId", user.getUuid());
-		AVInstallation.getCurrentInstallation().saveInBackground();
+		if (e == null) {
+			AVInstallation.getCurrentInstallation().add("userId", user.getUuid());
+			AVInstallation.getCurrentInstallation().saveInBackground();
+		}
 		AppUtil.setPushCallback(splash);
 		// The installation is tagged with the user id before push setup; the main screen opens
-		// 1700 ms later through message 100.
+		// 1700 ms later through message 100, also when the login failed.
 		splash.handler.sendMessageDelayed(splash.handler.obtainMessage(100), 1700);
 	}
 }

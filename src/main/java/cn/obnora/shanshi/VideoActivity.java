@@ -330,7 +330,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		// outside touches.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setAnimationStyle(R.anim.bg_slide_up_in);
+		popupWindow.setAnimationStyle(R.style.PopupSlideUp);
 		popupWindow.showAsDropDown(moreButton, Configure.screenWidth / 2, 0);
 	}
 
@@ -366,8 +366,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * The upload name is the text after the last "/", e.g. "/sdcard/a/c.jpg" gives "c.jpg". With
-	 * no slash, the whole path is used. An empty path uploads nothing, and file errors are only
-	 * printed.
+	 * no slash, the whole path is used. An empty path uploads nothing, and a file error ends the
+	 * upload as a failed one (message 1101).
 	 */
 	private void uploadCover() {
 		System.out
@@ -381,8 +381,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1101);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1101);
 		}
 	}
 
@@ -405,8 +407,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1101);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1101);
 		}
 	}
 
@@ -627,10 +631,11 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Builds the text, e.g. "Hi & A_B". A template holding the literal word "content" has it
-	 * replaced once. The result overwrites the template field, so later calls find no placeholder
-	 * and fall back to the plain text.
+	 * replaced once. The result overwrites the template field, so each call reads the templates
+	 * from the online configuration again first.
 	 */
 	private void prepareShareContent(SHARE_MEDIA selectedMedia) {
+		new VideoConfigListener(this).onDataReceived(null);
 		String coverUrl = video.getShareCover();
 		String shareUrl = video.getShareUrl();
 
@@ -798,6 +803,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		if (videoView != null) {
 			videoView.stopPlayback();
 			videoView = null;
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		progressDialog = null;
 		if (progressTimer != null) {

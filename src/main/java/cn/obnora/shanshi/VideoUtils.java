@@ -94,6 +94,9 @@ public class VideoUtils {
                 FileUtil.copyStreamToFile(mContext.getAssets().open(ffmpegNames[0]), file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part-copied binary is removed, so the next start copies it again.
+                file.delete();
+                return;
             }
             try {
                 // Files copied from assets have no execute permission; chmod 755 is needed before
@@ -155,6 +158,10 @@ public class VideoUtils {
 			opts.inSampleSize = sampleSize;
 			bitmap = BitmapFactory.decodeStream(is, null, opts);
 			is.close();
+			// Not an image the decoder can read: nothing is written.
+			if (bitmap == null) {
+				return;
+			}
 			
 			Matrix matrix = new Matrix();
 			float scaledWidth = (float)640 / (float)(bitmap.getWidth() * 1.00);
@@ -280,11 +287,10 @@ public class VideoUtils {
 			
 			canvas.drawBitmap(bmp, 0, 0, paint);
 			
-			float scaledWidth = (float)width / (float)(logo.getWidth() * 1.00);
-			float scaledHeight = (float)height / (float)(logo.getHeight() * 1.00);
-			
 			Bitmap result = null;
 			if(logo != null && !logo.isRecycled()) {
+				float scaledWidth = (float)width / (float)(logo.getWidth() * 1.00);
+				float scaledHeight = (float)height / (float)(logo.getHeight() * 1.00);
 				Matrix matrix = new Matrix();
 				// One factor on both axes keeps the logo's aspect ratio while fitting it inside
 				// the square.

@@ -26,6 +26,7 @@ import cn.obnora.shanshi.provider.ImageDao;
 import cn.obnora.shanshi.provider.ProgramDao;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,10 @@ public class EditPhotosTest {
 		assertEquals(Arrays.asList(b, a, c), grid(edit));
 		order(edit, R.id.tvRandomOfEditPhotos);
 		assertEquals(new HashSet<>(Arrays.asList(a, b, c)), new HashSet<>(grid(edit)));
+		// a consistent comparison, as the sort's contract asks
+		PoeImage first = edit.photos.get(0), second = edit.photos.get(1);
+		assertEquals(0, first.compareTo(first));
+		assertEquals(-first.compareTo(second), second.compareTo(first));
 		order(edit, R.id.tvOrderOfEditPhotos);
 		assertEquals(Arrays.asList(a, b, c), grid(edit));
 
@@ -125,6 +130,25 @@ public class EditPhotosTest {
 		assertTrue(edit.isFinishing());
 		assertNull(MyApplication.program);
 		assertTrue(ProgramDao.queryPrograms(edit).isEmpty());
+	}
+
+	@Test
+	public void aDeleteWhileAddedPhotosAreQueuedStillProcessesEveryPhotoLeft() throws Exception {
+		ActivityEdit edit = start(a, b, c);
+		ArrayList<String> added = new ArrayList<>();
+		for (int i = 0; i < 15; i++) {
+			File copy = new File(new File(a).getParentFile(), "q" + i + ".jpg");
+			Files.copy(new File(a).toPath(), copy.toPath());
+			added.add(copy.getPath());
+		}
+		edit.findViewById(R.id.textAddMoment).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), 200, new Intent().putStringArrayListExtra("imgs", added));
+		shadowOf(edit).receiveResult(openOne(edit, 0), ActivityEdit.RESULT_DELETE, new Intent());
+		assertEquals(17, edit.photos.size());
+		assertTrue(Host.waitFor(() -> made(edit).stream().noneMatch(String::isEmpty), 40000));
+		// a result for a place past the end, as a task already running may bring, is dropped
+		new EditImageCallback(edit).onImageProcessed(a, "stale.jpg", 17, true);
+		assertEquals(17, edit.photos.size());
 	}
 
 	@Test

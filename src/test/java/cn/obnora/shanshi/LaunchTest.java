@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.obnora.shanshi.app.MyApplication;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -37,6 +40,16 @@ public class LaunchTest {
 		assertNotNull(Host.follow(splash, ActivityMain.class, 10000));
 		assertNotNull(AVUser.getCurrentUser());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkOrAfterAFailedSignInTheMainScreenStillOpens() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		assertNotNull(Host.follow(splash, ActivityMain.class, 10000));
+		assertNull(AVUser.getCurrentUser());
+		new SplashLoginCallback(splash).done(null, new AVException("offline"));
+		assertNotNull(Host.follow(splash, ActivityMain.class, 10000));
 	}
 
 	@Test

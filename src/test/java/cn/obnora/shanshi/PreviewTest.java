@@ -23,7 +23,6 @@ import cn.obnora.shanshi.fragment.ScrubberFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -33,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
+
+	private static ActivityController<ActivityPreview> controller;
 
 	@Before
 	public void setUp() {
@@ -46,9 +48,6 @@ public class PreviewTest {
 
 	/** Photos as ActivityEdit hands them on (originals on storage, processed copies in dataDir/poe), then the preview. */
 	static ActivityPreview open(int count, Intent extras) throws Exception {
-		Field playing = ActivityPreview.class.getDeclaredField("playing");
-		playing.setAccessible(true);
-		playing.setBoolean(null, false); // a fresh process: the play state is static
 		ArrayList<String> imgs = new ArrayList<>(), imgsnew = new ArrayList<>();
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		File poe = new File(MyApplication.dataDir + "poe");
@@ -62,9 +61,9 @@ public class PreviewTest {
 				.putExtra("music_start", 0).putExtra("speed_make_movice", "5/4").putExtra("ss", 0.8f)
 				.putExtra("issquare", true).putStringArrayListExtra("imgs", imgs)
 				.putStringArrayListExtra("imgsnew", imgsnew).putExtras(extras);
-		ActivityPreview preview = Robolectric.buildActivity(ActivityPreview.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ActivityPreview.class, intent).setup();
 		Host.waitFor(() -> false, 300);
-		return preview;
+		return controller.get();
 	}
 
 	private static String jpeg(File file, int color) throws Exception {
@@ -98,6 +97,15 @@ public class PreviewTest {
 		Host.waitFor(() -> false, 300);
 		assertEquals(stopped, marker(preview));
 		assertEquals(View.VISIBLE, play.getVisibility());
+
+		// the strip's background thread ends with the screen
+		long running = stripThreads();
+		controller.pause().stop().destroy();
+		assertTrue(Host.waitFor(() -> stripThreads() == running - 1, 2000));
+	}
+
+	private static long stripThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("preview")).count();
 	}
 
 	private static Bitmap decode(File file) {

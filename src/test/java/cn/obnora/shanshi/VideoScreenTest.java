@@ -156,6 +156,16 @@ public class VideoScreenTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
+	@Test
+	public void aCoverThatCannotBeReadEndsTheUploadWithTheFailureTip() {
+		new File(cover).delete();
+		screen.findViewById(R.id.linShareWechat).performClick();
+		assertTrue(Host.waitFor(() -> screen.progressDialog != null && !screen.progressDialog.isShowing(), 5000));
+		TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tvOfTips);
+		assertEquals("上传失败，请检查网络后重新上传", tip.getText().toString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
 	private void menu(int item) {
 		screen.findViewById(R.id.imageMoreOfDetail).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();

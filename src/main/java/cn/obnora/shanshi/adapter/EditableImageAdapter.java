@@ -1,5 +1,6 @@
 package cn.obnora.shanshi.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,12 @@ public class EditableImageAdapter extends BaseAdapter {
 
 	private int dragPosition;
 
-	
+	public EditableImageAdapter(Context context, List<PoeImage> images, EditActionListener listener) {
+		this.images = images;
+		this.listener = listener;
+		loader = new ImageLoaderHelper();
+		inflater = LayoutInflater.from(context);
+	}
 
 	/**
 	 * For [A,B,C,D] with from 1 and to 3, adding at 4 and removing 1 gives [A,C,D,B]; with from 3
@@ -105,9 +111,11 @@ public class EditableImageAdapter extends BaseAdapter {
 		
 		
 		convertView.setTag(holder);
-		// Hides the cell at dragPosition while a drag is in progress.
+		// Hides the cell at dragPosition while a drag is in progress; every other cell shows.
 		if (dragging && position == dragPosition) {
 			convertView.setVisibility(View.INVISIBLE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
 		}
 
 		// The add cell hides both buttons, and a click on it reports position images.size()
@@ -121,6 +129,9 @@ public class EditableImageAdapter extends BaseAdapter {
 		} else {
 			holder.deleteView.setVisibility(View.VISIBLE);
 			holder.editView.setVisibility(View.VISIBLE);
+			// A view recycled from the add cell drops its add listener.
+			holder.imageView.setOnClickListener(null);
+			holder.imageView.setClickable(false);
 			PoeImage img = images.get(position);
 
 			String ori = img.getImgPath();

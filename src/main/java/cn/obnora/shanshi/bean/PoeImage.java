@@ -20,6 +20,7 @@ public class PoeImage  implements Cloneable , Comparable<PoeImage> {
 	private String programID;		// 上传图片的ProgramID
 	private String imgLocal;
 	private int index;					// 上传图片的顺序(做原顺序排序时使用)
+	private double roll;				// 随机排序时的随机数, drawn once before each random sort
 
 	/**
 	 * The order depends on the static ActivityEdit.sortOrder, which is read on every comparison.
@@ -56,8 +57,8 @@ public class PoeImage  implements Cloneable , Comparable<PoeImage> {
 				cret = ia > ib ? 1 : (ia < ib ? -1 : 0 );
 				break;
 			case RANDOM:
-				// 随机排序
-		        cret = this.getRoll() > another.getRoll() ? 1 : -1;
+				// 随机排序: each image keeps its roll for the whole sort, so comparisons agree
+		        cret = Double.compare(this.getRoll(), another.getRoll());
 				break;
 			default:
 				break;
@@ -66,8 +67,12 @@ public class PoeImage  implements Cloneable , Comparable<PoeImage> {
 	}
 	
 	public double getRoll() {
-        return Math.random();
+        return roll;
     }
+
+	public void setRoll(double roll) {
+		this.roll = roll;
+	}
 	
 	/**
 	 * Copies field by field. All fields are Strings or an int, so the copy shares no mutable

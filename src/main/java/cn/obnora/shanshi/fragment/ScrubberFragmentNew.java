@@ -133,6 +133,13 @@ public class ScrubberFragmentNew extends Fragment {
 		itemWidth = DeviceUtils.dpToPx(getActivity(), 50f);
 	}
 
+	@Override
+	public void onDestroy() {
+		// Ends the background thread started in onCreate.
+		thread.quit();
+		super.onDestroy();
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -64,15 +64,18 @@ public class FileUtil {
 		byte[] buffer = new byte[1024];
 		int count;
 
-		for (;;) {
-			count = fi.read(buffer);
-			if (count < 0)
-				break;
-			fo.write(buffer, 0, count);
-		}
+		try {
+			for (;;) {
+				count = fi.read(buffer);
+				if (count < 0)
+					break;
+				fo.write(buffer, 0, count);
+			}
 
-		fo.flush();
-		fo.close();
+			fo.flush();
+		} finally {
+			fo.close();
+		}
 
 	}
 
@@ -113,9 +116,8 @@ public class FileUtil {
 		// A missing source file does nothing, and IO errors are only printed, so callers get no
 		// failure signal.
 		if (f1.exists()) {
-			try {
-				FileInputStream fi = new FileInputStream(f1);
-				FileOutputStream fo = new FileOutputStream(new File(toDir + "/" + toFileName));
+			try (FileInputStream fi = new FileInputStream(f1);
+					FileOutputStream fo = new FileOutputStream(new File(toDir + "/" + toFileName))) {
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				for (;;) {
@@ -125,8 +127,6 @@ public class FileUtil {
 					fo.write(buffer, 0, count);
 				}
 				fo.flush();
-				fo.close();
-				fi.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -314,12 +314,12 @@ public class FileUtil {
                         break;
                     }
                 }
+            }
 
-                int status = proc.waitFor();
-                if (status != 0) {
-                    if (status == 1)
-                        Log.e("CommonUtil:getSDCardPath", "命令执行失败!");
-                }
+            int status = proc.waitFor();
+            if (status != 0) {
+                if (status == 1)
+                    Log.e("CommonUtil:getSDCardPath", "命令执行失败!");
             }
         } catch (Exception ex) {
             Log.e("CommonUtil:getSDCardPath", ex.toString());
@@ -350,8 +350,8 @@ public class FileUtil {
 	}
 	
 	/**
-	 * Depth-first walk. An exception, such as an unreadable mp3, stops the rest of this directory,
-	 * but the parent level carries on with its other entries.
+	 * Depth-first walk. An unreadable mp3 is skipped, and the walk carries on with the other
+	 * entries.
 	 */
 	private static void scanMusicDir(String pathStr,List<PoeMusic> musicList,final Handler h) {
 		try {
@@ -371,21 +371,25 @@ public class FileUtil {
 					// Only names ending in lowercase .mp3 match, and files without a tag are
 					// skipped.
 					if (fileName.endsWith(".mp3")) {
-						MP3File f2 = (MP3File) AudioFileIO.read(file);
-						Tag tag = f2.getTag();
-						if(tag != null){
-							PoeMusic song = new PoeMusic();
-							song.setFileName(file.getName());
-							song.setFilePath(file.getAbsolutePath());
-							song.setCreateTime(formatModifiedTimeColon(file.getAbsolutePath()));
-							song.setSongName(AppUtil.nullToEmpty(tag.getFirst(FieldKey.TITLE)));//歌曲名
-							song.setArtist(AppUtil.nullToEmpty(tag.getFirst(FieldKey.ARTIST)));//艺人
-							song.setAlbum(AppUtil.nullToEmpty(tag.getFirst(FieldKey.ALBUM)));//专辑名
-							song.setAtwork(tag.getFirstArtwork());//专辑图片
-							Message m = h.obtainMessage();
-							m.what = 101;
-							m.obj = song;
-							h.sendMessage(m);
+						try {
+							MP3File f2 = (MP3File) AudioFileIO.read(file);
+							Tag tag = f2.getTag();
+							if(tag != null){
+								PoeMusic song = new PoeMusic();
+								song.setFileName(file.getName());
+								song.setFilePath(file.getAbsolutePath());
+								song.setCreateTime(formatModifiedTimeColon(file.getAbsolutePath()));
+								song.setSongName(AppUtil.nullToEmpty(tag.getFirst(FieldKey.TITLE)));//歌曲名
+								song.setArtist(AppUtil.nullToEmpty(tag.getFirst(FieldKey.ARTIST)));//艺人
+								song.setAlbum(AppUtil.nullToEmpty(tag.getFirst(FieldKey.ALBUM)));//专辑名
+								song.setAtwork(tag.getFirstArtwork());//专辑图片
+								Message m = h.obtainMessage();
+								m.what = 101;
+								m.obj = song;
+								h.sendMessage(m);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}

@@ -55,6 +55,8 @@ public class TipsToast {
         }
         textView.setText(m);
         toast.show();
+        // A cancel still pending for an earlier tip would hide this one early.
+        h.removeCallbacks(r);
         h.postDelayed(r, 1500);
 
     }
@@ -76,6 +78,8 @@ public class TipsToast {
         }
         textView.setText(m);
         toast.show();
+        // A cancel still pending for an earlier tip would hide this one early.
+        h.removeCallbacks(r);
         h.postDelayed(r, 2500 + 1);
 
     }

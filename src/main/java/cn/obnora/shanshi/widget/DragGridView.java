@@ -58,9 +58,11 @@ public class DragGridView extends GridView {
 
 	/**
 	 * Installs the long-click listener around this event. The listener reads the finger position
-	 * from this DOWN event, not from where the finger is when the long press fires.
+	 * from a copy of this DOWN event, not from where the finger is when the long press fires.
 	 */
-	public boolean enableLongClick(final MotionEvent event) {
+	public boolean enableLongClick(final MotionEvent ev) {
+		// The framework recycles ev after dispatch, so the listener keeps its own copy.
+		final MotionEvent event = MotionEvent.obtain(ev);
 
 		this.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
@@ -70,6 +72,7 @@ public class DragGridView extends GridView {
 				((EditableImageAdapter)getAdapter()).setDragging(true);
 
 				dropped = false;
+				hasOffset = false;
 
 				touchX = (int) event.getX();
 				touchY = (int) event.getY();
@@ -78,7 +81,7 @@ public class DragGridView extends GridView {
 				dragX = touchX;
 				dragY = touchY;
 
-				ViewGroup dragyGroup = (ViewGroup) parent.getChildAt(position);
+				ViewGroup dragyGroup = (ViewGroup) parent.getChildAt(position - parent.getFirstVisiblePosition());
 				dragyGroup.invalidate();
 				// 获取这个视图中的位图。
 				dragyGroup.setDrawingCacheEnabled(true);
@@ -233,9 +236,9 @@ public class DragGridView extends GridView {
 
 			dropped = true;
 
-			// Down and up at exactly the same point count as a tap. Even one pixel of motion takes
-			// the drop path instead.
-			if(upX == downX && upY == downY ){
+			// Without a drag, down and up at exactly the same point count as a tap. Even one pixel
+			// of motion, or a long press, takes the drop path instead.
+			if(dragView == null && upX == downX && upY == downY ){
 				position = pointToPosition(upX, upY);
 				if(position != -1){
 			        ((EditableImageAdapter)getAdapter()).notifyImageClick(position);

@@ -67,9 +67,11 @@ public class GridTouchImageView extends ZoomImageView {
 	@Override
 	public Bitmap captureBitmap() {
 		
-		// The frame is switched off before capturing so the captured bitmap carries no grid lines.
+		// The frame is switched off while capturing so the captured bitmap carries no grid lines.
 		drawFrame =false;
-		return super.captureBitmap();
+		Bitmap bitmap = super.captureBitmap();
+		drawFrame = true;
+		return bitmap;
 	}
 
 	@Override

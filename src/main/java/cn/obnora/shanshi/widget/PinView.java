@@ -38,7 +38,7 @@ public class PinView extends View
 		pinWidth = (int) (33 * dm.density + 0.5f);
 		
 		int[] attrsArray = new int[] {
-				R.attr.windowSplitActionBar
+				R.attr.pinColor, R.attr.pinStrokeWidth, R.attr.pinRadius
 		};
 
 		TypedArray array = this.getContext().getTheme()  

@@ -25,8 +25,9 @@ public class TextPreference extends Preference{
 		super(context, attrs, defStyle);
 		this.context = context;
 		
-		title = "";
-		summary = "";
+		// Preference has read android:title and android:summary from attrs.
+		title = getTitle() == null ? "" : getTitle().toString();
+		summary = getSummary() == null ? "" : getSummary().toString();
 	}
 
 	public TextPreference(Context context, AttributeSet attrs) {

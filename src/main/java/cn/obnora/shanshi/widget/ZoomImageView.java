@@ -42,6 +42,8 @@ public class ZoomImageView extends View{
     
     public void setImageBitmap(Bitmap bm) {
         image = bm;
+        // A new image is fitted first.
+        mode = 1;
         invalidate();
     }
     
@@ -67,6 +69,7 @@ public class ZoomImageView extends View{
 	@Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 lastX = -1;
                 lastY = -1;
@@ -119,7 +122,8 @@ public class ZoomImageView extends View{
                 	if(validScale){// 未到缩放极限
                 		// Scale changes by the ratio of finger spacings. For example, spacing
                 		// going from 200 to 220 multiplies scale by 1.1. The result is then
-                		// clamped to [minScale, 4 × minScale].
+                		// clamped to [minScale, 4 × minScale], and deltaScale is the ratio kept.
+                		float lastScale = scale;
                 		deltaScale = (float) (newDist / oldDist);
                 		scale *= deltaScale;
                 		if(scale > minScale * 4){
@@ -127,6 +131,7 @@ public class ZoomImageView extends View{
                 		}else if(scale < minScale){
                 			scale = minScale;
                 		}
+                		deltaScale = scale / lastScale;
                 		invalidate();
                 		// oldDist moves only when a step was applied. At a limit, later steps are
                 		// measured from the last applied spacing.
@@ -184,6 +189,7 @@ public class ZoomImageView extends View{
     }
     
     private void drawZoom(Canvas canvas){
+    	if(image == null) return;
         matrix.reset();
         matrix.postScale(scale, scale);
         float x = 0, y = 0;
@@ -224,6 +230,7 @@ public class ZoomImageView extends View{
     }
     
     private void drawDrag(Canvas canvas){
+    	if(image == null) return;
 		matrix.reset();
 		float x = transX + deltaX;
 		float y = transY + deltaY;
@@ -247,6 +254,7 @@ public class ZoomImageView extends View{
         float transHeight = (viewHeight - (h * scale)) / 2;
         matrix.postTranslate(0, transHeight);
 
+        transX = 0;
         transY = transHeight;
         minScale = scale;
         this.scale = minScale;
