@@ -206,7 +206,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 
             taskQueue.start();
             // 工作者
-            taskQueue.addTask(new BackgroundWorker(this, ""));
+            taskQueue.addTask(new CreateProgramWorker(this, ""));
 
 
             // Wipes the processed-image directory before loading, so this session starts with no
@@ -640,7 +640,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         new AlertDialog.Builder(ActivityEdit.this)
                 .setTitle("确定放弃本次编辑吗？")
                 .setPositiveButton("确定",
-                        new ExitConfirmListener2(this))
+                        new DiscardEditListener(this))
                 .setNegativeButton("再想想", new DismissDialogListener(this))
                 .show();
     }

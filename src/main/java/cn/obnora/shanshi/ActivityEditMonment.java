@@ -135,7 +135,7 @@ public class ActivityEditMonment extends BaseActivity implements
 
 	private void confirmDelete() {
 		new AlertDialog.Builder(this).setTitle("确定删除吗？")
-				.setPositiveButton("确定", new ConfirmSaveListener(this))
+				.setPositiveButton("确定", new DeleteMomentConfirmListener(this))
 				.setNegativeButton("再想想", new CloseDialogListener(this)).show();
 	}
 

@@ -92,8 +92,8 @@ public class ActivityMain extends android.support.v4.app.FragmentActivity {
 			if(images!=null && images.size()>0){
 				new AlertDialog.Builder(this)
 				.setTitle("您有未完成的视频，是否要继续？")
-				.setPositiveButton("继续", new ExitConfirmListener(this))
-				.setNegativeButton("放弃", new LogoutConfirmListener(this))
+				.setPositiveButton("继续", new ContinueUnfinishedListener(this))
+				.setNegativeButton("放弃", new DiscardUnfinishedListener(this))
 				.show();
 			}else{
 				VideoUtils.clearProgramRecords(MyApplication.program.getId());

@@ -127,9 +127,9 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	Handler handler = new PreviewHandler(this);
 	private MakeMovieReceiver makeMovieReceiver;
 
-	private Runnable makeMovieTask = new PreviewRenderTask(this);
+	private Runnable copyImagesTask = new CopyImagesTask(this);
 
-	Runnable idleTask = new PreviewRenderTask2(this);
+	Runnable makeVideoTask = new MakeVideoTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		coverText.addTextChangedListener(new TextChangeWatcher(this));
 		scrubberFragment = (ScrubberFragmentNew) getFragmentManager()
 				.findFragmentById(R.id.scrubberFragment);
-		scrubberFragment.setListener(new ScrubberNewCallback(this));
+		scrubberFragment.setListener(new PreviewScrubberListener(this));
 		// A failure while filling the strip is only logged, so the rest of the screen still
 		// builds.
 		try {
@@ -342,7 +342,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 
 		coverScrubberFragment = (ScrubberFragment) getFragmentManager()
 				.findFragmentById(R.id.scrubberFragmentOfCover);
-		coverScrubberFragment.setListener(new ScrubberListener(this));
+		coverScrubberFragment.setListener(new CoverScrubberListener(this));
 		// Requires at least one image, because get(0) throws on an empty list.
 		coverScrubberFragment.setPath(imagePaths.get(0));
 
@@ -493,7 +493,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		// Posted rather than run directly, so the dialog is shown before the work begins.
-		handler.post(makeMovieTask);
+		handler.post(copyImagesTask);
 	}
 
 	/**

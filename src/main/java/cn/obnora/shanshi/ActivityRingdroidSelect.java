@@ -71,7 +71,7 @@ public class ActivityRingdroidSelect extends ListActivity {
 			titleView = (TextView) findViewById(R.id.textTitleOfDetail);
 			titleView.setText("本地音乐库");
 			backButton = (ImageView) findViewById(R.id.imageBackOfDetail);
-			backButton.setOnClickListener(new FinishClickListener2(this));
+			backButton.setOnClickListener(new CloseRingdroidClickListener(this));
 			baiduLayout = (LinearLayout) findViewById(R.id.linearBaidu);
 			baiduLayout.setOnClickListener(new ExploreClickListener(this));
 			progressBar = (ProgressBar) findViewById(R.id.progress);

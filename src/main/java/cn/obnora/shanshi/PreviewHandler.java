@@ -24,7 +24,7 @@ class PreviewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Shows the "making video" spinner, then queues idleTask on this handler, so it runs after
+		// Shows the "making video" spinner, then queues makeVideoTask on this handler, so it runs after
 		// the dialog is shown.
 		case 110:
 			if (preview.progressDialog == null) {
@@ -35,7 +35,7 @@ class PreviewHandler extends Handler {
 			preview.progressDialog.setMessage("小闪正在努力工作...");
 			preview.progressDialog.setProgress(100);
 			preview.progressDialog.show();
-			preview.handler.post(preview.idleTask);
+			preview.handler.post(preview.makeVideoTask);
 			break;
 		// Shows the save spinner and saves on a background thread, which answers with 103.
 		case 100:

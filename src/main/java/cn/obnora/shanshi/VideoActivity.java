@@ -73,8 +73,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	int lastPosition = -1;
 
 	Handler handler = new VideoHandler(this);
-	Runnable updateRunnable = new PlayToggleRunnable(this);
-	private Runnable resetRunnable = new ControlsRefreshRunnable(this);
+	Runnable playToggleRunnable = new PlayToggleRunnable(this);
+	private Runnable resetRunnable = new ShareResetRunnable(this);
 
 	SHARE_MEDIA selectedMedia = SHARE_MEDIA.SINA;
 
@@ -142,9 +142,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 			musicDescLayout.setVisibility(View.GONE);
 		}
 
-		playButton.setOnClickListener(new ResetControlsClickListener(this));
+		playButton.setOnClickListener(new PlayButtonClickListener(this));
 		videoView.setClickable(true);
-		videoView.setOnClickListener(new RestartControlsClickListener(this));
+		videoView.setOnClickListener(new VideoViewClickListener(this));
 		// 设置视频进度条
 		progressView = this.findViewById(R.id.videoPogress);
 		progressTimerTask = new ProgressTimerTask(this);
@@ -377,7 +377,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(path)) {
 				coverFile = AVFile.withAbsoluteLocalPath(
 						path.substring(path.lastIndexOf("/") + 1), path);
-				coverFile.saveInBackground(new VideoSaveCallback(this));
+				coverFile.saveInBackground(new CoverUploadCallback(this));
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -402,7 +402,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 				videoFile = AVFile.withAbsoluteLocalPath(
 						videopath.substring(videopath.lastIndexOf("/") + 1),
 						videopath);
-				videoFile.saveInBackground(new VideoSaveWithPathCallback(this,
+				videoFile.saveInBackground(new VideoUploadCallback(this,
 						coverId));
 			}
 		} catch (FileNotFoundException e) {
@@ -439,7 +439,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		params.put("platform", Constant.PLATFORM);
 
 		AVCloud.callFunctionInBackground(Constant.AVOS_METHOD_CREATE_WORK,
-				params, new VideoSloganCallback(this));
+				params, new CreateWorkCallback(this));
 	}
 
 	String shareText;

@@ -14,7 +14,7 @@ class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		System.out.println("video~!@@#################");
-		activity.handler.post(activity.updateRunnable);
+		activity.handler.post(activity.playToggleRunnable);
 		// Returning false leaves the touch unconsumed, so the view's other touch handling still
 		// runs.
 		return false;

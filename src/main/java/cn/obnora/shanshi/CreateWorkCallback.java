@@ -3,9 +3,9 @@ package cn.obnora.shanshi;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.FunctionCallback;
 
-class VideoSloganCallback extends FunctionCallback<Object> {
+class CreateWorkCallback extends FunctionCallback<Object> {
 	final VideoActivity activity;
-	VideoSloganCallback(VideoActivity activity) {
+	CreateWorkCallback(VideoActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -13,7 +13,7 @@ class VideoSloganCallback extends FunctionCallback<Object> {
 	 */
 	public void done(Object result,AVException exception) {
 		if(result != null) {
-			Thread thread = new Thread(new SloganRunnable(this, result));
+			Thread thread = new Thread(new ShareLinkRunnable(this, result));
 			thread.start();
 		} else {
 			System.out.println("has no slogan in the services");

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import cn.obnora.shanshi.app.MyApplication;
 
 /**
- * <p>ClassName: LogoutConfirmListener
+ * <p>ClassName: DiscardUnfinishedListener
  */
-class LogoutConfirmListener implements DialogInterface.OnClickListener {
+class DiscardUnfinishedListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 	
-	LogoutConfirmListener(ActivityMain activity) {
+	DiscardUnfinishedListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import cn.obnora.shanshi.app.MyApplication;
 import cn.obnora.shanshi.util.AppUtil;
 
-class ExitConfirmListener2 implements DialogInterface.OnClickListener {
+class DiscardEditListener implements DialogInterface.OnClickListener {
 	final ActivityEdit editActivity;
 	
-	ExitConfirmListener2(ActivityEdit activity){
+	DiscardEditListener(ActivityEdit activity){
 		this.editActivity = activity;
 	}
 	@Override

@@ -1,9 +1,9 @@
 package cn.obnora.shanshi;
 
-class PreviewRenderTask2 implements Runnable {
+class MakeVideoTask implements Runnable {
 final ActivityPreview preview;
 	
-	PreviewRenderTask2(ActivityPreview preview) {
+	MakeVideoTask(ActivityPreview preview) {
 		this.preview = preview;
 	}
 

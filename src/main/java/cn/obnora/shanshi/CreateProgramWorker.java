@@ -5,11 +5,11 @@ import cn.obnora.shanshi.thread.NamedThread;
 /**
  * Runs createProgramRecord on its own named thread. The held activity is unused.
  */
-class BackgroundWorker extends NamedThread {
+class CreateProgramWorker extends NamedThread {
 
 	final ActivityEdit editActivity;
 
-	BackgroundWorker(ActivityEdit activity, String name) {
+	CreateProgramWorker(ActivityEdit activity, String name) {
 		super(name);
 		this.editActivity = activity;
 	}

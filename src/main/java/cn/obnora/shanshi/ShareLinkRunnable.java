@@ -2,12 +2,12 @@ package cn.obnora.shanshi;
 
 import java.util.HashMap;
 
-class SloganRunnable implements Runnable {
-	final VideoSloganCallback outer;
+class ShareLinkRunnable implements Runnable {
+	final CreateWorkCallback callback;
 	private final Object data;
 	
-	SloganRunnable(VideoSloganCallback callback, Object result) {
-		this.outer = callback;
+	ShareLinkRunnable(CreateWorkCallback callback, Object result) {
+		this.callback = callback;
 		this.data = result;
 	}
 	@Override
@@ -17,10 +17,10 @@ class SloganRunnable implements Runnable {
 		HashMap map = (HashMap)data;
 		String url = map.get("link").toString();
 		String cover = map.get("cover").toString();
-		outer.activity.video.setShareUrl(url);
-		outer.activity.video.setShareCover(cover);
-		VideoUtils.updateVideoRecord(outer.activity.video);
+		callback.activity.video.setShareUrl(url);
+		callback.activity.video.setShareCover(cover);
+		VideoUtils.updateVideoRecord(callback.activity.video);
 		System.out.println(url + "^###^" + cover);
-		outer.activity.handler.sendEmptyMessage(101);
+		callback.activity.handler.sendEmptyMessage(101);
 	}
 }

@@ -2,10 +2,10 @@ package cn.obnora.shanshi;
 
 import android.content.DialogInterface;
 
-class ConfirmSaveListener implements DialogInterface.OnClickListener {
+class DeleteMomentConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityEditMonment monmentActivity;
 
-	ConfirmSaveListener(ActivityEditMonment monment) {
+	DeleteMomentConfirmListener(ActivityEditMonment monment) {
 		this.monmentActivity = monment;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.obnora.shanshi.fragment.ScrubberFragmentNew;
 
-class ScrubberNewCallback implements ScrubberFragmentNew.OnScrubListener {
+class PreviewScrubberListener implements ScrubberFragmentNew.OnScrubListener {
 	final ActivityPreview preview;
 	
-	ScrubberNewCallback(ActivityPreview preview) {
+	PreviewScrubberListener(ActivityPreview preview) {
 		this.preview = preview;
 	}
 	

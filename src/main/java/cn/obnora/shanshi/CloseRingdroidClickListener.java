@@ -2,10 +2,10 @@ package cn.obnora.shanshi;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class CloseRingdroidClickListener implements View.OnClickListener {
 	final ActivityRingdroidSelect select;
 	
-	FinishClickListener2(ActivityRingdroidSelect select) {
+	CloseRingdroidClickListener(ActivityRingdroidSelect select) {
 		this.select = select;
 	}
 

@@ -3,18 +3,18 @@ package cn.obnora.shanshi;
 import android.content.DialogInterface;
 
 /**
- * <p>ClassName: ExitConfirmListener
+ * <p>ClassName: ContinueUnfinishedListener
  */
-class ExitConfirmListener implements DialogInterface.OnClickListener {
+class ContinueUnfinishedListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 	
-	ExitConfirmListener(ActivityMain activity) {
+	ContinueUnfinishedListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Confirming opens the preview rather than leaving the app.
+		// Continuing opens the preview of the unfinished program.
 		dialog.dismiss();
 		activity.openPreview();
 	}

@@ -3,11 +3,11 @@ package cn.obnora.shanshi;
 /**
  * Resets the share icons first, then runs checkAndUpload.
  */
-class ControlsRefreshRunnable implements Runnable {
+class ShareResetRunnable implements Runnable {
 
 	final VideoActivity activity;
 	
-	ControlsRefreshRunnable(VideoActivity activity){
+	ShareResetRunnable(VideoActivity activity){
 		this.activity=activity;
 	}
 	@Override

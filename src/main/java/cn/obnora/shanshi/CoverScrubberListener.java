@@ -3,12 +3,12 @@ package cn.obnora.shanshi;
 import cn.obnora.shanshi.fragment.ScrubberFragment;
 
 /**
- * <p>ClassName: ScrubberListener
+ * <p>ClassName: CoverScrubberListener
  */
-class ScrubberListener implements ScrubberFragment.OnItemSelectListener {
+class CoverScrubberListener implements ScrubberFragment.OnItemSelectListener {
 final ActivityPreview preview;
     
-	ScrubberListener(ActivityPreview preview) {
+	CoverScrubberListener(ActivityPreview preview) {
     	this.preview = preview;
     }
     

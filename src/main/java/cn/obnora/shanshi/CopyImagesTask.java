@@ -1,9 +1,9 @@
 package cn.obnora.shanshi;
 
-class PreviewRenderTask implements Runnable {
+class CopyImagesTask implements Runnable {
 final ActivityPreview preview;
 	
-	PreviewRenderTask(ActivityPreview preview) {
+	CopyImagesTask(ActivityPreview preview) {
 		this.preview = preview;
 	}
 	

@@ -3,9 +3,9 @@ package cn.obnora.shanshi;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SaveCallback;
 
-class VideoSaveCallback extends SaveCallback {
+class CoverUploadCallback extends SaveCallback {
 	final VideoActivity activity;
-	VideoSaveCallback(VideoActivity activity) {
+	CoverUploadCallback(VideoActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -13,8 +13,8 @@ class VideoSaveCallback extends SaveCallback {
 	 */
 	public void done(AVException exception) {
 		if(exception == null) {
-			String videoObjectId = activity.coverFile.getObjectId();
-			activity.uploadVideo(videoObjectId);
+			String coverObjectId = activity.coverFile.getObjectId();
+			activity.uploadVideo(coverObjectId);
 		} else {
 			activity.handler.sendEmptyMessage(1101);
 		}
