@@ -545,7 +545,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 
                     // 处理
                     processPendingImages();
-                    adapter.setUseSecondPath(squareMode);
+                    adapter.setSquareMode(squareMode);
                 }
                 break;
             case R.id.tvSquareOfEditPhotos: // 方形照片
@@ -558,7 +558,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
                     MyApplication.putBoolean("issquare", squareMode);
 
                     processPendingImages();
-                    adapter.setUseSecondPath(squareMode);
+                    adapter.setSquareMode(squareMode);
                 }
                 break;
             case R.id.imageBackOfDetail:

@@ -114,7 +114,7 @@ public class ActivityRingdroidSelect extends ListActivity {
 								.getFirst(FieldKey.ARTIST)));
 						music.setAlbum(AppUtil.nullToEmpty(tag
 								.getFirst(FieldKey.ALBUM)));
-						music.setAtwork(tag.getFirstArtwork());
+						music.setArtwork(tag.getFirstArtwork());
 						// Inserting at index 0 puts the picked file at the top of the list.
 						// ActivityMain.musics then refers to this same list object.
 						musicList.add(0, music);

@@ -10,14 +10,14 @@ class EditImageCallback implements ImageProcessTask.ImageResultListener {
 	}
 
 	@Override
-	public void onImageProcessed(String originPath, String destPath, int index, boolean isLocal) {
+	public void onImageProcessed(String originPath, String destPath, int index, boolean square) {
 		// The path is stored only if index is still in the list and its photo has the same
 		// source, so stale results are dropped; 200 is posted in either case.
-		if(index < edit.photos.size() && ((PoeImage) edit.photos.get(index)).getImgLocal().equals(originPath)) {
-     		if(isLocal)
-     			((PoeImage) edit.photos.get(index)).setImgPath(destPath);
+		if(index < edit.photos.size() && edit.photos.get(index).getImgLocal().equals(originPath)) {
+     		if(square)
+     			edit.photos.get(index).setImgPath(destPath);
      		else
-     			((PoeImage) edit.photos.get(index)).setImgPath2(destPath);
+     			edit.photos.get(index).setImgPath2(destPath);
      	}
      	edit.handler.sendEmptyMessage(200);
 	}

@@ -27,7 +27,7 @@ public class EditableImageAdapter extends BaseAdapter {
 	private ImageLoaderHelper loader;
 	private LayoutInflater inflater;
 
-	private boolean useSecondPath;
+	private boolean squareMode;
 
 	private boolean dragging;
 
@@ -134,9 +134,8 @@ public class EditableImageAdapter extends BaseAdapter {
 			holder.imageView.setClickable(false);
 			PoeImage img = images.get(position);
 
-			String ori = img.getImgPath();
-			// the flag set selects the original path, otherwise the second one
-			String path = useSecondPath ? ori : img.getImgPath2();
+			// square mode shows the square copy, otherwise the fitted one
+			String path = squareMode ? img.getImgPath() : img.getImgPath2();
 			
 			if(TextUtils.isEmpty(path)){
 				holder.imageView.setImageResource(R.drawable.img_load_placehold);

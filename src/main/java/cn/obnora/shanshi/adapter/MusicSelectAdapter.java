@@ -79,7 +79,7 @@ public class MusicSelectAdapter extends BaseAdapter {
 		if(audio != null){
 			holder.title.setText(audio.getSongName());
 			holder.artist.setText(audio.getArtist());
-			Artwork artwork = audio.getAtwork();
+			Artwork artwork = audio.getArtwork();
 			if(artwork != null ){
 				byte[] art = artwork.getBinaryData();
 				BitmapFactory.Options options = new BitmapFactory.Options();

@@ -27,7 +27,7 @@ public class PhotoGridAdapter extends DynamicGridAdapter {
 	 */
 	private static ImageLoaderHelper loader;
 	private LayoutInflater inflater;
-	private boolean useSecondPath = true;
+	private boolean squareMode = true;
 	
 	/**
 	 * The listener is static, so building a new adapter redirects clicks from the cells of every
@@ -35,16 +35,16 @@ public class PhotoGridAdapter extends DynamicGridAdapter {
 	 */
 	static GridActionListener listener;
 	
-	public PhotoGridAdapter(Context context, List<PoeImage> data,boolean useSecondPath,GridActionListener listener) {
+	public PhotoGridAdapter(Context context, List<PoeImage> data,boolean squareMode,GridActionListener listener) {
 		super(context, data, 3);
 		inflater = LayoutInflater.from(context);
-		this.useSecondPath = useSecondPath;
+		this.squareMode = squareMode;
 		PhotoGridAdapter.listener = listener;
 		loader = new ImageLoaderHelper();
 	}
 	
-	public void setUseSecondPath(boolean useSecondPath) {
-		this.useSecondPath = useSecondPath;
+	public void setSquareMode(boolean squareMode) {
+		this.squareMode = squareMode;
 		this.notifyDataSetChanged();
 	}
 	
@@ -86,9 +86,8 @@ public class PhotoGridAdapter extends DynamicGridAdapter {
 			System.out.println("img is NULL ");
 			holder.bindPath(null);
 		}else{
-			String ori = img.getImgPath();
-			// the flag set selects the original path, otherwise the second one
-			String path = useSecondPath ? ori : img.getImgPath2();
+			// square mode shows the square copy, otherwise the fitted one
+			String path = squareMode ? img.getImgPath() : img.getImgPath2();
 		
 			holder.bindPath(path);
 		}

@@ -12,7 +12,7 @@ public class PoeMusic implements Comparable<PoeMusic> {
 	private String songName;
 	private String artist;
 	private String album;
-	private Artwork atwork;		// 专辑图片
+	private Artwork artwork;		// 专辑图片
 
 	/**
 	 * Newest file first, by the createTime text; a song without one sorts last.
@@ -61,11 +61,11 @@ public class PoeMusic implements Comparable<PoeMusic> {
 		this.album = album;
 	}
 
-	public Artwork getAtwork() {
-		return atwork;
+	public Artwork getArtwork() {
+		return artwork;
 	}
 
-	public void setAtwork(Artwork atwork) {
-		this.atwork = atwork;
+	public void setArtwork(Artwork artwork) {
+		this.artwork = artwork;
 	}
 }

@@ -17,11 +17,11 @@ import java.io.File;
 public class ImageProcessTask implements Runnable {
 
 	/**
-	 * Called on the worker thread. isLocal is the square flag the task was given: true for the
+	 * Called on the worker thread. square is the flag the task was given: true for the
 	 * square crop, false for the fitted original.
 	 */
 	public interface ImageResultListener {
-		void onImageProcessed(String originPath, String destPath, int index, boolean isLocal);
+		void onImageProcessed(String originPath, String destPath, int index, boolean square);
 	}
 
 	private String localPath;

@@ -85,17 +85,17 @@ public class FileUtil {
 	 * @param fromPath
 	 * @param toDir
 	 * @param toFileName
-	 * @param forbitCompress  为true时按指定尺寸生成缩略图
+	 * @param square  为true时按指定尺寸生成缩略图
 	 */
-	public static void compressImageToDir(String fromPath, String toDir, String toFileName,boolean forbitCompress) {
-		File sdcard = new File(toDir);
+	public static void compressImageToDir(String fromPath, String toDir, String toFileName,boolean square) {
+		File dir = new File(toDir);
 		// mkdir creates only the last path element, so the parent directory must already exist.
-		if (!sdcard.exists()) {
-			sdcard.mkdir();
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 		// The same output size is used for both sides of the target.
 		int w = VideoUtils.getOutputSize();
-		compressImageFile(fromPath, toDir + "/" + toFileName, w, w, 100,forbitCompress);
+		compressImageFile(fromPath, toDir + "/" + toFileName, w, w, 100,square);
 	}
 
 	/**
@@ -107,9 +107,9 @@ public class FileUtil {
 	 */
 	public static void copyFileToDir(String fromPath, String toDir,
 			String toFileName) {
-		File sdcard = new File(toDir);
-		if (!sdcard.exists()) {
-			sdcard.mkdir();
+		File dir = new File(toDir);
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 		
 		File f1 = new File(fromPath);
@@ -142,12 +142,12 @@ public class FileUtil {
 	 * @param reqWidth
 	 * @param reqHeight
 	 * @param quality
-	 * @param forbitCompress
+	 * @param square
 	 */
 	public static void compressImageFile(String fromPath, String toPath, int reqWidth,
-			int reqHeight, int quality,boolean forbitCompress) {
+			int reqHeight, int quality,boolean square) {
 		try {
-			if(forbitCompress){
+			if(square){
 				compressBitmapFile(fromPath, toPath, reqWidth, reqHeight, quality);
 			}else{
 				VideoUtils.scaleImageToFile(fromPath, toPath);
@@ -294,7 +294,7 @@ public class FileUtil {
 	}
 	
 	public static String getSdCardPath(){
-		String rc = null;
+		String sdCardPath = null;
 		Runtime runtime = Runtime.getRuntime();
 		BufferedInputStream bin = null;
         BufferedReader in = null;
@@ -310,7 +310,7 @@ public class FileUtil {
                 if (line.contains("sdcard") && line.contains(".android_secure")) {
                     String[] segments = line.split(" ");
                     if (segments != null && segments.length >= 5) {
-                        rc = segments[1].replace("/.android_secure", "");
+                        sdCardPath = segments[1].replace("/.android_secure", "");
                         break;
                     }
                 }
@@ -342,11 +342,11 @@ public class FileUtil {
 
         // Falls back to the standard external storage directory when no line matches or the
         // command fails.
-        if (rc == null) {
+        if (sdCardPath == null) {
             File file = Environment.getExternalStorageDirectory();
-            rc = file.getPath();
+            sdCardPath = file.getPath();
         }
-        return rc;
+        return sdCardPath;
 	}
 	
 	/**
@@ -364,16 +364,15 @@ public class FileUtil {
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
 				if (file.isDirectory()) {
-					String dir = file.getAbsolutePath();
-					scanMusicDir(dir,musicList,h);
+					scanMusicDir(file.getAbsolutePath(),musicList,h);
 				} else {
 					String fileName = file.getName();
 					// Only names ending in lowercase .mp3 match, and files without a tag are
 					// skipped.
 					if (fileName.endsWith(".mp3")) {
 						try {
-							MP3File f2 = (MP3File) AudioFileIO.read(file);
-							Tag tag = f2.getTag();
+							MP3File mp3File = (MP3File) AudioFileIO.read(file);
+							Tag tag = mp3File.getTag();
 							if(tag != null){
 								PoeMusic song = new PoeMusic();
 								song.setFileName(file.getName());
@@ -382,7 +381,7 @@ public class FileUtil {
 								song.setSongName(AppUtil.nullToEmpty(tag.getFirst(FieldKey.TITLE)));//歌曲名
 								song.setArtist(AppUtil.nullToEmpty(tag.getFirst(FieldKey.ARTIST)));//艺人
 								song.setAlbum(AppUtil.nullToEmpty(tag.getFirst(FieldKey.ALBUM)));//专辑名
-								song.setAtwork(tag.getFirstArtwork());//专辑图片
+								song.setArtwork(tag.getFirstArtwork());//专辑图片
 								Message m = h.obtainMessage();
 								m.what = 101;
 								m.obj = song;
