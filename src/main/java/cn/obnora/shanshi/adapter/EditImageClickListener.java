@@ -8,15 +8,15 @@ import android.view.View;
 class EditImageClickListener implements View.OnClickListener {
 
 	private final int position;
-	final EditableImageAdapter holder;
+	final EditableImageAdapter adapter;
 
-	EditImageClickListener(EditableImageAdapter holder,int position) {
-		this.holder = holder;
+	EditImageClickListener(EditableImageAdapter adapter,int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.listener.onImageClick(position);
+		adapter.listener.onImageClick(position);
 	}
 }

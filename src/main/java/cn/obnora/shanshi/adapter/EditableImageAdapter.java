@@ -47,13 +47,13 @@ public class EditableImageAdapter extends BaseAdapter {
 	 */
 	public void moveItem(int fromPosition, int toPosition, int dragPosition) {
 		this.dragPosition = dragPosition;
-		Object item = this.getItem(fromPosition);
+		PoeImage item = (PoeImage) getItem(fromPosition);
 
 		if (fromPosition < toPosition) {
-			images.add(toPosition + 1, (PoeImage) item);
+			images.add(toPosition + 1, item);
 			images.remove(fromPosition);
 		} else {
-			images.add(toPosition, (PoeImage) item);
+			images.add(toPosition, item);
 			images.remove(fromPosition + 1);
 		}
 

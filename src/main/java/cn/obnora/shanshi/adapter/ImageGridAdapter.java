@@ -62,11 +62,9 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (ImageHolder) view.getTag();
 		}
 
-		final ImageView image = holder.image;
-		final ImageView chooseIcon = holder.chooseIcon;
 		// The listener writes into this holder's ImageView and shows the placeholder when loading
 		// starts and when it fails.
-		loader.loadFileDefault(items.get(position).path, new ThumbnailLoadListener(this , image));
+		loader.loadFileDefault(items.get(position).path, new ThumbnailLoadListener(this , holder.image));
 
 		// Both branches set the visibility, so recycled cells do not keep an old check mark.
 		if (items.get(position).isSelected) {
@@ -76,7 +74,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 
 		// A new click listener on each bind carries this bind's position.
-		holder.image.setOnClickListener(new SelectToggleClickListener(this,chooseIcon, position));
+		holder.image.setOnClickListener(new SelectToggleClickListener(this,holder.chooseIcon, position));
 		return view;
 	}
 

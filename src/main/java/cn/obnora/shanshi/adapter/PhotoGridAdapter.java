@@ -50,8 +50,7 @@ public class PhotoGridAdapter extends DynamicGridAdapter {
 	
 	@Override
 	public int getCount() {
-		int ret = super.getCount();
-		return ret;
+		return super.getCount();
 	}
 	
 	@Override

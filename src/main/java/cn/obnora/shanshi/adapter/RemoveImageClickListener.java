@@ -7,15 +7,15 @@ import android.view.View;
  */
 class RemoveImageClickListener implements View.OnClickListener {
 	private final int position;
-	final EditableImageAdapter holder;
+	final EditableImageAdapter adapter;
 
-	RemoveImageClickListener(EditableImageAdapter holder,int position) {
-		this.holder = holder;
+	RemoveImageClickListener(EditableImageAdapter adapter,int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.listener.onRemove(position);
+		adapter.listener.onRemove(position);
 	}
 }

@@ -11,9 +11,9 @@ class SelectToggleClickListener implements View.OnClickListener {
 	
 	private final ImageView chooseIcon;
 	private final int position;
-	final ImageGridAdapter holder;
-	SelectToggleClickListener(ImageGridAdapter holder,ImageView chooseIcon,int position) {
-		this.holder = holder;
+	final ImageGridAdapter adapter;
+	SelectToggleClickListener(ImageGridAdapter adapter,ImageView chooseIcon,int position) {
+		this.adapter = adapter;
 		this.chooseIcon = chooseIcon;
 		this.position = position;
 	}
@@ -25,6 +25,6 @@ class SelectToggleClickListener implements View.OnClickListener {
 		} else {
 			chooseIcon.setVisibility(View.VISIBLE);
 		}
-		holder.listener.onToggle(position);
+		adapter.listener.onToggle(position);
 	}
 }

@@ -15,10 +15,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class ThumbnailLoadListener implements ImageLoadingListener {
 	private final ImageView view;
-	final ImageGridAdapter holder;
+	final ImageGridAdapter adapter;
 	
-	ThumbnailLoadListener(ImageGridAdapter holder,ImageView view) {
-		this.holder = holder;
+	ThumbnailLoadListener(ImageGridAdapter adapter,ImageView view) {
+		this.adapter = adapter;
 		this.view = view;
 		
 	}

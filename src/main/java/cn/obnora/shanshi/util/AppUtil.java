@@ -30,10 +30,8 @@ public class AppUtil {
 		PackageManager manager = MyApplication.instance.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(
 				MyApplication.instance.getPackageName(), 0);
-		String n = info.versionName;
-		int c = info.versionCode;
 		// For example, version name 1.2 with code 5 gives 1.2(5).
-		return n + "(" + c + ")";
+		return info.versionName + "(" + info.versionCode + ")";
 	}
 	
 	public static String getVersionName() throws PackageManager.NameNotFoundException {

@@ -18,8 +18,7 @@ public class BlurUtil {
 
 		// A radius below 1 returns null, not the unblurred bitmap.
 		if (radius < 1) {
-			res = null;
-			return res;
+			return null;
 		}
 
 		int w = res.getWidth();

@@ -2,7 +2,6 @@ package cn.obnora.shanshi.widget;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
@@ -52,8 +51,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		
 		case MotionEvent.ACTION_UP:
 	
-			Message msg = handler.obtainMessage();
-			handler.sendMessageDelayed(msg, 5);
+			handler.sendMessageDelayed(handler.obtainMessage(), 5);
 			break;		
 			
 		} 

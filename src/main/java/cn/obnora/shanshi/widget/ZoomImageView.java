@@ -295,7 +295,6 @@ public class ZoomImageView extends View{
 		Bitmap bitmap = getDrawingCache();
 		Matrix m = new Matrix();
 		m.postRotate(getRotation());
-		Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
-		return b;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
 	}
 }
