@@ -59,7 +59,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 
     private TextView timeAscView; // 时间升序
     private TextView timeDescView; // 时间降序
-    private TextView orderTimeView; // 原始顺序
+    private TextView originalOrderView; // 原始顺序
     private TextView randomView; // 随机顺序
     private TextView originalView; // 原图
 
@@ -82,9 +82,9 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
     String musicName = null;
     int musicStart = 0;
 
-    String speedMode = "5/4";
+    String speedRatio = "5/4";
 
-    float speedRatio = (float) 0.8;
+    float secondsPerImage = 0.8f;
 
     DynamicGridView gridView;
     List<String> imagePaths = new ArrayList<String>();
@@ -118,8 +118,8 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         musicPath = intent.getStringExtra("music");
         musicName = intent.getStringExtra("music_name");
         musicStart = intent.getIntExtra("music_start", 0);
-        speedMode = intent.getStringExtra("speed_make_movice");
-        speedRatio = intent.getFloatExtra("ss", (float) 0.8);
+        speedRatio = intent.getStringExtra("speed_make_movice");
+        secondsPerImage = intent.getFloatExtra("ss", 0.8f);
 
 
         gridView = (DynamicGridView) findViewById(R.id.grid);
@@ -158,14 +158,14 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         timeAscView = (TextView) findViewById(R.id.tvOrderTime1OfEditPhotos);
         timeDescView = (TextView) findViewById(R.id.tvOrderTime2OfEditPhotos);
 
-        orderTimeView = (TextView) findViewById(R.id.tvOrderOfEditPhotos);
+        originalOrderView = (TextView) findViewById(R.id.tvOrderOfEditPhotos);
         randomView = (TextView) findViewById(R.id.tvRandomOfEditPhotos);
         originalView = (TextView) findViewById(R.id.tvOriginOfEditPhotos);
         squareView = (TextView) findViewById(R.id.tvSquareOfEditPhotos);
         addMomentView = (TextView) findViewById(R.id.textAddMoment);
         timeDescView.setOnClickListener(this);
         timeAscView.setOnClickListener(this);
-        orderTimeView.setOnClickListener(this);
+        originalOrderView.setOnClickListener(this);
         randomView.setOnClickListener(this);
         originalView.setOnClickListener(this);
         squareView.setOnClickListener(this);

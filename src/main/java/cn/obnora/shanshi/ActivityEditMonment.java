@@ -61,7 +61,7 @@ public class ActivityEditMonment extends BaseActivity implements
 	private int rotation = 0;
 
 	private String imagePath = null;
-	int extraCount;
+	int textColor;
 
 	private Bitmap bitmap = null;
 
@@ -157,12 +157,12 @@ public class ActivityEditMonment extends BaseActivity implements
 
 	String fileName = null;
 	Handler handler = new EditMonmentHandler(this);
-	private Runnable refreshTask = new SaveImageRunnable(this);
+	private Runnable saveImageTask = new SaveImageRunnable(this);
 	// 从色板取色
 	private View.OnTouchListener colorTouchListener = new ColorPickTouchListener(this);
 
-	private void postRefresh() {
-		handler.post(refreshTask);
+	private void postSaveImage() {
+		handler.post(saveImageTask);
 	}
 
 	ProgressDialog progressDialog;
@@ -215,10 +215,10 @@ public class ActivityEditMonment extends BaseActivity implements
 			fontList.setVisibility(View.VISIBLE);
 
 			// The font list is rebuilt on every tap and has a single entry.
-			List<String> fontList2 = new ArrayList<String>();
-			fontList2.add("华文行楷");
+			List<String> fontNames = new ArrayList<String>();
+			fontNames.add("华文行楷");
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_dropdown_item_1line, fontList2);
+					android.R.layout.simple_dropdown_item_1line, fontNames);
 			fontList.setAdapter(adapter);
 			fontList.setOnItemClickListener(new FontSelectListener(this));
 			break;
@@ -241,7 +241,7 @@ public class ActivityEditMonment extends BaseActivity implements
 			finish();
 			break;
 		case R.id.nextOfDetail:
-			postRefresh();
+			postSaveImage();
 			break;
 		default:
 			break;

@@ -181,7 +181,7 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		Drawable nav_up;
+		Drawable lockDrawable;
 		switch (id) {
 		// Tapping the label flips the toggle and swaps the label text and its lock icon to match
 		// the new state.
@@ -189,17 +189,17 @@ public class ActivityEditTitle extends BaseActivity implements View.OnClickListe
 			if (!privateToggle.isChecked()) {
 				privateToggle.setChecked(true);
 				privateText.setText("对分享的伙伴可见");
-				nav_up=getResources().getDrawable(R.drawable.unlock_gray);
+				lockDrawable=getResources().getDrawable(R.drawable.unlock_gray);
 				// setCompoundDrawables draws with the drawable's current bounds, so they are set
 				// to its intrinsic minimum size first.
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight()); 
-				privateText.setCompoundDrawables(nav_up, null, null, null); 
+				lockDrawable.setBounds(0, 0, lockDrawable.getMinimumWidth(), lockDrawable.getMinimumHeight()); 
+				privateText.setCompoundDrawables(lockDrawable, null, null, null); 
 			} else {
 				privateToggle.setChecked(false);
 				privateText.setText("仅自己可见");
-				nav_up=getResources().getDrawable(R.drawable.lock_gray);
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight()); 
-				privateText.setCompoundDrawables(nav_up, null, null, null); 
+				lockDrawable=getResources().getDrawable(R.drawable.lock_gray);
+				lockDrawable.setBounds(0, 0, lockDrawable.getMinimumWidth(), lockDrawable.getMinimumHeight()); 
+				privateText.setCompoundDrawables(lockDrawable, null, null, null); 
 			}
 			break;
 		// The row, icon and text of each platform all lead here. The order is: take this platform,

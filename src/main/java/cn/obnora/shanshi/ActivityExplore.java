@@ -22,7 +22,7 @@ public class ActivityExplore extends BaseActivity {
 	private TextView titleText, nextButton;
 	private ImageView backButton;
 	private WebView webView;
-	String savePath;
+	String saveFileName;
 	private String musicUrl = "http://music.baidu.com/?itj=420&fr=music_wise1";
 	ProgressDialog progressDialog;
 	Handler downloadHandler=new ExploreHandler(this);

@@ -85,9 +85,9 @@ public class ActivityMain extends android.support.v4.app.FragmentActivity {
 	 * 检查是否有未完成的视频生成
 	 */
 	private void checkUnfinishedVideo() {
-		List<Program> videos=ProgramDao.queryPrograms(this);
-		if (null != videos && videos.size()>0) {
-			MyApplication.program=videos.get(0);
+		List<Program> programs=ProgramDao.queryPrograms(this);
+		if (null != programs && programs.size()>0) {
+			MyApplication.program=programs.get(0);
 			List<PoeImage> images=ImageDao.queryImages(this,MyApplication.program.getId());
 			if(images!=null && images.size()>0){
 				new AlertDialog.Builder(this)

@@ -70,7 +70,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	ScrubberFragmentNew scrubberFragment;
 	private ScrubberFragment coverScrubberFragment;
 
-	private TextView navText1, navText2, navText3, navText4;
+	private TextView musicTabText, speedTabText, coverTabText, editTabText;
 
 	private int navItemWidth;
 
@@ -118,7 +118,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	String platform = null;
 	private final int REQUEST_CODE_EDIT_IMAGE = 200;
 
-	Runnable loadCoverTask = new CoverSaveTask(this);
+	Runnable saveCoverTask = new CoverSaveTask(this);
 
 	private Runnable scrollTask = new PaddingRunnable(this);
 
@@ -214,10 +214,10 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
 
-		navText1 = (TextView) this.findViewById(R.id.textNav1);
-		navText2 = (TextView) this.findViewById(R.id.textNav2);
-		navText3 = (TextView) this.findViewById(R.id.textNav3);
-		navText4 = (TextView) this.findViewById(R.id.textNav4);
+		musicTabText = (TextView) this.findViewById(R.id.textNav1);
+		speedTabText = (TextView) this.findViewById(R.id.textNav2);
+		coverTabText = (TextView) this.findViewById(R.id.textNav3);
+		editTabText = (TextView) this.findViewById(R.id.textNav4);
 
 		dividerLayout = (LinearLayout) findViewById(R.id.lineDivedier);
 		dividerLineLayout = (LinearLayout) findViewById(R.id.lineDivedierLine);
@@ -235,10 +235,10 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		backImage.setOnClickListener(this);
 		nextText.setOnClickListener(this);
 
-		navText1.setOnClickListener(this);
-		navText2.setOnClickListener(this);
-		navText3.setOnClickListener(this);
-		navText4.setOnClickListener(this);
+		musicTabText.setOnClickListener(this);
+		speedTabText.setOnClickListener(this);
+		coverTabText.setOnClickListener(this);
+		editTabText.setOnClickListener(this);
 
 		previewImage.setOnClickListener(this);
 		playImage.setOnClickListener(this);
@@ -294,7 +294,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		speedSeekBar.setProgress((int) ss);
 
 		// The cover is built off the UI thread, and each cover change starts a new build.
-		new Thread(loadCoverTask).start();
+		new Thread(saveCoverTask).start();
 		if (imagePaths.size() > 0) {
 			currentIndex = 0;
 			imageHelper.displayFileNoCheck(previewImage, imagePaths.get(0));
@@ -390,7 +390,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 			coverText.setVisibility(View.GONE);
 			coverBitmap = null;
 			coverPath = null;
-			new Thread(loadCoverTask).start();
+			new Thread(saveCoverTask).start();
 		} else if (mode == 1) {
 			loadPreviewImage(0, true);
 			// When a caption is present, the text cover replaces the image cover.
@@ -406,7 +406,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 					VideoUtils.getOutputSize());
 			coverBitmap = MyApplication.imageLoader.loadImageSync(
 					"assets://cover/" + id, targetSize);
-			new Thread(loadCoverTask).start();
+			new Thread(saveCoverTask).start();
 		}
 	}
 
@@ -436,40 +436,40 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	 */
 	final void updateNavColors(int position) {
 		if (position == 0) {
-			navText1.setTextColor(this.getResources().getColor(R.color.red));
-			navText2.setTextColor(this.getResources().getColor(
+			musicTabText.setTextColor(this.getResources().getColor(R.color.red));
+			speedTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText3.setTextColor(this.getResources().getColor(
+			coverTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText4.setTextColor(this.getResources().getColor(
+			editTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
 		}
 		if (position == 1) {
-			navText1.setTextColor(this.getResources().getColor(
+			musicTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText2.setTextColor(this.getResources().getColor(R.color.red));
-			navText3.setTextColor(this.getResources().getColor(
+			speedTabText.setTextColor(this.getResources().getColor(R.color.red));
+			coverTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText4.setTextColor(this.getResources().getColor(
+			editTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
 		}
 		if (position == 2) {
-			navText1.setTextColor(this.getResources().getColor(
+			musicTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText2.setTextColor(this.getResources().getColor(
+			speedTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText3.setTextColor(this.getResources().getColor(R.color.red));
-			navText4.setTextColor(this.getResources().getColor(
+			coverTabText.setTextColor(this.getResources().getColor(R.color.red));
+			editTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
 		}
 		if (position == 3) {
-			navText1.setTextColor(this.getResources().getColor(
+			musicTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText2.setTextColor(this.getResources().getColor(
+			speedTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText3.setTextColor(this.getResources().getColor(
+			coverTabText.setTextColor(this.getResources().getColor(
 					R.color.tab_txt_normal));
-			navText4.setTextColor(this.getResources().getColor(R.color.red));
+			editTabText.setTextColor(this.getResources().getColor(R.color.red));
 		}
 	}
 
@@ -766,7 +766,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 			}
 			// Slot 0 doubles as the cover slot, so only changes at index 0 rebuild the cover.
 			if (currentIndex == 0) {
-				new Thread(loadCoverTask).start();
+				new Thread(saveCoverTask).start();
 			}
 		}
 	}

@@ -37,10 +37,10 @@ class ColorPickTouchListener implements View.OnTouchListener {
 		}
 		if (offsetY < 0)
 			offsetY = 0;
-		monmentActivity.extraCount = bitmap.getPixel(offsetX, offsetY);
+		monmentActivity.textColor = bitmap.getPixel(offsetX, offsetY);
 		monmentActivity.colorMap
-				.setBackgroundColor(monmentActivity.extraCount);
-		monmentActivity.textInput.setTextColor(monmentActivity.extraCount);
+				.setBackgroundColor(monmentActivity.textColor);
+		monmentActivity.textInput.setTextColor(monmentActivity.textColor);
 		// Returning true consumes the gesture, so move events keep updating the colour.
 		return true;
 	}

@@ -39,8 +39,8 @@ class EditHandler extends Handler {
 			intent.putExtra("music", edit.musicPath);
 			intent.putExtra("music_name", edit.musicName);
 			intent.putExtra("music_start", edit.musicStart);
-			intent.putExtra("speed_make_movice", edit.speedMode);
-			intent.putExtra("ss", edit.speedRatio);
+			intent.putExtra("speed_make_movice", edit.speedRatio);
+			intent.putExtra("ss", edit.secondsPerImage);
 			intent.putExtra("issquare", ActivityEdit.squareMode); // 不管加载哪一个文件夹下的图片，都是已当前选中的模式来处理
 			List<String> originalPaths = new ArrayList<String>();
 			List<String> imgPaths = new ArrayList<String>();

@@ -25,7 +25,7 @@ class ExploreHandler extends Handler {
 			// The path is plain concatenation, so downloadDir has to end with a separator. It is
 			// returned under result code 105.
 			intent.putExtra("path", exploreActivity.downloadDir
-					+ exploreActivity.savePath);
+					+ exploreActivity.saveFileName);
 			exploreActivity.setResult(105, intent);
 			exploreActivity.finish();
 			break;

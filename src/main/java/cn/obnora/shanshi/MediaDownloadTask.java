@@ -25,13 +25,13 @@ class MediaDownloadTask implements Runnable {
 	public void run() {
 		// The save name is set on the activity before the download starts, so it changes even when
 		// the download then fails.
-		activity.savePath = IdGenerator.generate() + ".mp3";
+		activity.saveFileName = IdGenerator.generate() + ".mp3";
 		try {
         	URL musicUrl = new URL(url);
         	HttpURLConnection connection = (HttpURLConnection) musicUrl.openConnection();
         	InputStream in = connection.getInputStream();
         	// downloadDir is joined by plain concatenation, so it must end with a separator.
-        	File file = new File(activity.downloadDir + activity.savePath);
+        	File file = new File(activity.downloadDir + activity.saveFileName);
         	file.createNewFile();
         	FileOutputStream out = new FileOutputStream(file);
         	byte[] cache = new byte[2048];

@@ -36,6 +36,6 @@ class TextChangeWatcher implements TextWatcher {
 			preview.coverBitmap = null;
 		}
 		// The cover task runs after every edit, including clearing the text.
-		new Thread(preview.loadCoverTask).start();
+		new Thread(preview.saveCoverTask).start();
 	}
 }

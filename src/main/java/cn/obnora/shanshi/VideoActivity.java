@@ -671,11 +671,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 		UMImage umImage = new UMImage(this, coverUrl);
 
-		// From here on, the name video refers to this UMVideo, not the PoeVideo field.
-		UMVideo video = new UMVideo(shareUrl);
-		video.setTitle(shareText);
-		video.setThumb(umImage);
-		video.setTargetUrl(shareUrl);
+		UMVideo umVideo = new UMVideo(shareUrl);
+		umVideo.setTitle(shareText);
+		umVideo.setThumb(umImage);
+		umVideo.setTargetUrl(shareUrl);
 
 		// Sina gets the linked text and the image. Every other target registers a separate content
 		// object per platform.

@@ -75,7 +75,7 @@ public class EditMomentTest {
 		long t = SystemClock.uptimeMillis();
 		palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, palette.getWidth() / 2f,
 				palette.getHeight() / 2f, 0));
-		assertEquals(moment.extraCount, text.getCurrentTextColor());
+		assertEquals(moment.textColor, text.getCurrentTextColor());
 		float size = text.getTextSize();
 		click(R.id.txtPlusOfEditTool);
 		assertEquals(size + 2, text.getTextSize(), 0.01);
@@ -98,7 +98,7 @@ public class EditMomentTest {
 		int ink = 0;
 		for (int x = 0; x < 640; x += 2) {
 			for (int y = 240; y < 400; y += 2) {
-				ink += EditPhotosTest.near(saved.getPixel(x, y), moment.extraCount) ? 1 : 0;
+				ink += EditPhotosTest.near(saved.getPixel(x, y), moment.textColor) ? 1 : 0;
 			}
 		}
 		assertTrue(ink > 50);

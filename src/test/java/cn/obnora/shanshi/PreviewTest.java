@@ -204,7 +204,7 @@ public class PreviewTest {
 		assertEquals("/sdcard/song.mp3", editScreen.musicPath);
 		assertEquals("歌-手", editScreen.musicName);
 		assertEquals(3, editScreen.musicStart);
-		assertEquals("100/100", editScreen.speedMode);
-		assertEquals(1.0f, editScreen.speedRatio, 0);
+		assertEquals("100/100", editScreen.speedRatio);
+		assertEquals(1.0f, editScreen.secondsPerImage, 0);
 	}
 }
