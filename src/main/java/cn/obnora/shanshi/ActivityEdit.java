@@ -315,8 +315,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
                             imagePaths.addAll(localPaths);
 
                             // 加载照片
-                            int pos = photos.size();
-                            appendOffset = pos;
+                            appendOffset = photos.size();
                             int index = 0;
                             for (String imagePath : localPaths) {
                                 PoeImage p = new PoeImage();
@@ -403,12 +402,10 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            String savedPath = null;
-            String img = photos.get(0).getImgPath();
-            savedPath = squareMode ? img :
+            String firstPath = squareMode ? photos.get(0).getImgPath() :
                     photos.get(0).getImgPath2();
 
-            if (FileUtil.fileExists(savedPath)) {
+            if (FileUtil.fileExists(firstPath)) {
                 startSave();
             } else {
                 TipsToast.showTipsLong("照片处理异常，请重新选择照片后尝试~", true);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -149,8 +148,6 @@ public class ActivityEditMonment extends BaseActivity implements
 	}
 
 	private void rotateImage(int degree) {
-		Matrix m = new Matrix();
-		m.postRotate(degree);
 		// setRotation takes the absolute angle, so pass the accumulated rotation, not the step.
 		photoView.setRotation(degree);
 	}

@@ -154,8 +154,8 @@ public class ActivityMain extends android.support.v4.app.FragmentActivity {
 			titleText = (TextView) rootView.findViewById(R.id.title);
 			descText = (TextView) rootView.findViewById(R.id.desc);
 			settingIcon = (ImageView) rootView.findViewById(R.id.imgSetting);
-			Typeface mTypeFace= Typeface.createFromFile(MyApplication.dataDir+"font/shanshi.ttf");
-			descText.setTypeface(mTypeFace);
+			Typeface typeface= Typeface.createFromFile(MyApplication.dataDir+"font/shanshi.ttf");
+			descText.setTypeface(typeface);
 			contentLayout.setOnClickListener(new MenuButtonClickListener(this));
 			settingIcon.setOnClickListener(new SettingButtonClickListener(this));
 			gridView = (GridView) rootView.findViewById(R.id.gridviewOfHome);

@@ -68,8 +68,7 @@ public class ActivityPhoto extends FragmentActivity {
 			bucketIds.add(id);
 		}
 		if (selectedImages.get(id) == null) {
-			ArrayList<String> list = new ArrayList<String>();
-			selectedImages.put(id, list);
+			selectedImages.put(id, new ArrayList<String>());
 		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("bucket", id);

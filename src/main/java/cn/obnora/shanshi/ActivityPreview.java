@@ -290,8 +290,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		updateSpeedText();
 		// Maps seconds per image onto the speed bar in reverse, with 2 seconds at 0 and 0 seconds
 		// at max. For example, 0.8 s with a max of 100 gives (2 - 0.8) * 100 / 2 = 60.
-		float ss = (2 - secondsPerImage) * speedSeekBar.getMax() / 2;
-		speedSeekBar.setProgress((int) ss);
+		float speedProgress = (2 - secondsPerImage) * speedSeekBar.getMax() / 2;
+		speedSeekBar.setProgress((int) speedProgress);
 
 		// The cover is built off the UI thread, and each cover change starts a new build.
 		new Thread(saveCoverTask).start();
@@ -593,12 +593,12 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 			if (musicPlayer != null) {
 				musicPlayer.pause();
 			}
-			Intent checkEditIntent = new Intent(this, ActivityEditMonment.class);
+			Intent editImageIntent = new Intent(this, ActivityEditMonment.class);
 			// Opens the editor on the image at currentIndex. The result is handled under
 			// REQUEST_CODE_EDIT_IMAGE.
-			checkEditIntent.putExtra("img", originalImages.get(currentIndex));
-			checkEditIntent.putExtra("fileName", imagePaths.get(currentIndex));
-			startActivityForResult(checkEditIntent, REQUEST_CODE_EDIT_IMAGE);
+			editImageIntent.putExtra("img", originalImages.get(currentIndex));
+			editImageIntent.putExtra("fileName", imagePaths.get(currentIndex));
+			startActivityForResult(editImageIntent, REQUEST_CODE_EDIT_IMAGE);
 			break;
 
 		case R.id.btnAddMusicOfPreviewBottom:
@@ -631,9 +631,9 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 				scrubberFragment.stopScroll();
 			}
 			coverImage.setVisibility(View.GONE);
-			Intent edit = new Intent(this, ActivityEditTitle.class);
-			edit.putExtra("cover", imagePaths.get(0));
-			startActivityForResult(edit, 100);
+			Intent titleIntent = new Intent(this, ActivityEditTitle.class);
+			titleIntent.putExtra("cover", imagePaths.get(0));
+			startActivityForResult(titleIntent, 100);
 			AppUtil.overrideSlideRightIn(this);
 			break;
 
@@ -660,8 +660,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		speedRatio = "5/4";
 		secondsPerImage = 0.8f;
 		updateSpeedText();
-		float ss = (2 - secondsPerImage) * speedSeekBar.getMax() / 2;
-		speedSeekBar.setProgress((int) ss);
+		float speedProgress = (2 - secondsPerImage) * speedSeekBar.getMax() / 2;
+		speedSeekBar.setProgress((int) speedProgress);
 		if (musicPlayer != null) {
 			musicPlayer.pause();
 			musicPlayer.release();
@@ -722,15 +722,15 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 						.append("s").toString());
 
 				// seconds per image from the speed bar, cut to two decimals
-				float p = (speedSeekBar.getMax() - speedSeekBar.getProgress())
+				float seconds = (speedSeekBar.getMax() - speedSeekBar.getProgress())
 						* Constant.IMAGE_MAX_TIME * 100 / speedSeekBar.getMax()
 						/ 100.0f;
 				// A bar near max would give almost no time per image, so anything under 0.1 s
-				// falls back to IMAGE_MINUS_TIME.
-				if (p < 0.1) {
-					p = Constant.IMAGE_MINUS_TIME;
+				// falls back to IMAGE_MIN_TIME.
+				if (seconds < Constant.IMAGE_MIN_TIME) {
+					seconds = Constant.IMAGE_MIN_TIME;
 				}
-				secondsPerImage = p;
+				secondsPerImage = seconds;
 				updateSpeedText();
 
 				scrubberFragment.startScroll();

@@ -35,8 +35,8 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 	String[] picBgEntries;
 
 	@Override
-	protected void onCreate(Bundle savedIntanceState) {
-		super.onCreate(savedIntanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
 		setContentView(R.layout.layout_setting_new);
 		initViews();
@@ -74,8 +74,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 		versionLayout.setOnClickListener(this);
 		// If the version lookup fails, the version row keeps the text from the layout.
 		try {
-			String versionString = AppUtil.getVersionString();
-			versionText.setText(versionString);
+			versionText.setText(AppUtil.getVersionString());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -87,12 +86,12 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 		// Both preferences hold decimal strings used as indices into the entry arrays. For
 		// example, "1" shows picBgEntries[1]. A non-numeric value throws NumberFormatException,
 		// and an index outside the array throws ArrayIndexOutOfBoundsException.
-		int pic_bg = Integer.parseInt(MyApplication
+		int bgIndex = Integer.parseInt(MyApplication
 				.getString("pref_pic_bg"));
-		int pic_format = Integer.parseInt(MyApplication
+		int formatIndex = Integer.parseInt(MyApplication
 				.getString("pref_pic_format"));
-		backgroundText.setText(picBgEntries[pic_bg]);
-		formatText.setText(picFormatEntries[pic_format]);
+		backgroundText.setText(picBgEntries[bgIndex]);
+		formatText.setText(picFormatEntries[formatIndex]);
 	}
 
 	private void showFormatDialog() {

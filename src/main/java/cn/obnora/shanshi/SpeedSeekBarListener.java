@@ -27,10 +27,10 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar,
                                   int progress, boolean fromUser) {
         // Higher progress gives fewer seconds per image, kept to two decimals. Progress at max
-        // gives 0, which is raised to IMAGE_MINUS_TIME.
+        // gives 0, which is raised to IMAGE_MIN_TIME.
         preview.secondsPerImage = ((seekBar.getMax() - progress) * Constant.IMAGE_MAX_TIME * 100 / seekBar.getMax()) / 100f;
-		if (preview.secondsPerImage < 0.1) {
-			preview.secondsPerImage = Constant.IMAGE_MINUS_TIME;
+		if (preview.secondsPerImage < Constant.IMAGE_MIN_TIME) {
+			preview.secondsPerImage = Constant.IMAGE_MIN_TIME;
 		}
 		preview.updateSpeedText();
 		// 一屏幕滚动图片数量

@@ -280,12 +280,12 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * example, 1080 * 15000 / 60000 = 270. Duration must be positive or the division throws. The
 	 * product must stay within int range.
 	 */
-	void updateProgressBar(int currentPostion) {
-		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams((Configure
-				.screenWidth * currentPostion)
+	void updateProgressBar(int currentPosition) {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((Configure
+				.screenWidth * currentPosition)
 				/ videoView.getDuration(), 6);
-		para.addRule(RelativeLayout.BELOW, R.id.videoview);
-		progressView.setLayoutParams(para);
+		params.addRule(RelativeLayout.BELOW, R.id.videoview);
+		progressView.setLayoutParams(params);
 	}
 
 	PoeVideo video;
@@ -295,7 +295,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * without a null check.
 	 */
 	private void loadVideo() {
-		video = (PoeVideo) getIntent().getParcelableExtra("myvideo");
+		video = getIntent().getParcelableExtra("myvideo");
 		if (video == null) {
 			video = new PoeVideo();
 			TipsToast.showTipsLong("获取视频对象错误！", true);
@@ -315,8 +315,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * from the more button.
 	 */
 	private void showPopupWindow() {
-		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View popupWindowView = mLayoutInflater.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View popupWindowView = inflater.inflate(
 				R.layout.popupwindow_video_play, null);
 		saveLayout = (LinearLayout) popupWindowView
 				.findViewById(R.id.linearSaveOfVideo);
@@ -464,9 +464,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	 * The given slot's own flag is kept so the caller can toggle it.
 	 */
 	private void clearSelectionExcept(int index) {
-		for (int ii = 0; ii < shareSelected.length; ii++) {
-			if (index != ii) {
-				shareSelected[ii] = false;
+		for (int i = 0; i < shareSelected.length; i++) {
+			if (index != i) {
+				shareSelected[i] = false;
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class Constant {
 	public static int SIZE_IMG_HIGHT = 960;
 	
 	public static int IMAGE_MAX_TIME = 2;
-	public static float IMAGE_MINUS_TIME = 0.1f;
+	public static float IMAGE_MIN_TIME = 0.1f;
 
 	/**
 	 * Intent actions are matched as exact strings. Senders and receivers must use these constants
