@@ -72,7 +72,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 
     private TextView addMomentView;
 
-    private final int editRequestCode = 100;
+    final int editRequestCode = 100;
 
     private final int pickRequestCode = 110;
 

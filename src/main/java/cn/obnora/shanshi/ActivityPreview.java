@@ -146,8 +146,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		makeMovieReceiver = new MakeMovieReceiver(handler);
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(Constant.STR_ACTION_MAKE_MOVICE_FAIL);
-		filter.addAction(Constant.STR_ACTION_MAKE_MOVICE_SUCCESS);
+		filter.addAction(Constant.STR_ACTION_MAKE_MOVIE_FAIL);
+		filter.addAction(Constant.STR_ACTION_MAKE_MOVIE_SUCCESS);
 		filter.addAction(Constant.STR_ACTION_COPY_IMAGES_SUCCESS);
 		registerReceiver(makeMovieReceiver, filter);
 	}

@@ -58,11 +58,8 @@ class CoverImageRunnable implements Runnable {
 			try {
 				// The copy keeps the source's size: a 1080x1080 source gives a 1080x1080 ARGB_8888
 				// bitmap.
-				float scaleWidth = bitmap.getWidth() / 1.0F;
-				float scaleHeight = bitmap.getHeight() / 1.0F;
-
-				scaledBitmap = Bitmap.createBitmap((int) scaleWidth,
-						(int) scaleHeight, Bitmap.Config.ARGB_8888);
+				scaledBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+						bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 				Canvas canvas = new Canvas(scaledBitmap);
 				canvas.scale(1.0F / 1.0F, 1.0F / 1.0F);

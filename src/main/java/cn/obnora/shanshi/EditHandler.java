@@ -10,7 +10,6 @@ import cn.obnora.shanshi.util.AppUtil;
 import cn.obnora.shanshi.util.TipsToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class EditHandler extends Handler {
 	final ActivityEdit edit;
@@ -42,24 +41,22 @@ class EditHandler extends Handler {
 			intent.putExtra("speed_make_movice", edit.speedRatio);
 			intent.putExtra("ss", edit.secondsPerImage);
 			intent.putExtra("issquare", ActivityEdit.squareMode); // 不管加载哪一个文件夹下的图片，都是已当前选中的模式来处理
-			List<String> originalPaths = new ArrayList<String>();
-			List<String> imgPaths = new ArrayList<String>();
+			ArrayList<String> processedPaths = new ArrayList<String>();
+			ArrayList<String> localPaths = new ArrayList<String>();
 			for (int i = 0; i < edit.photos.size(); i++) {
-				imgPaths.add(edit.photos.get(i).getImgLocal());
-				// squareMode picks which original path each photo gives. imgs and imgsnew stay
+				localPaths.add(edit.photos.get(i).getImgLocal());
+				// squareMode picks which processed path each photo gives. imgs and imgsnew stay
 				// aligned by index.
 				if (ActivityEdit.squareMode) {
-					originalPaths.add(edit.photos.get(i).getImgPath());
+					processedPaths.add(edit.photos.get(i).getImgPath());
 				} else {
-					originalPaths.add(edit.photos.get(i).getImgPath2());
+					processedPaths.add(edit.photos.get(i).getImgPath2());
 				}
 			}
-			// The casts hold because both lists are created as ArrayList above.
-			intent.putStringArrayListExtra("imgs", (ArrayList<String>) imgPaths);
-			intent.putStringArrayListExtra("imgsnew",
-					(ArrayList<String>) originalPaths);
+			intent.putStringArrayListExtra("imgs", localPaths);
+			intent.putStringArrayListExtra("imgsnew", processedPaths);
 			// With no photos, a tip is shown and this screen stays open.
-			if (originalPaths.size() > 0) {
+			if (processedPaths.size() > 0) {
 				edit.startActivity(intent);
 				AppUtil.overrideSlideRightIn(edit);
 				edit.finish();

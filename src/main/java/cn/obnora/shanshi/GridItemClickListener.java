@@ -30,7 +30,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			String path = editActivity.photos.get(position)
 					.getImgPath();
 			// Square mode passes getImgPath, otherwise getImgPath2. The editor's result comes back
-			// under request code 100.
+			// under editRequestCode.
 			if (!ActivityEdit.squareMode) {
 				path = editActivity.photos.get(position)
 						.getImgPath2();
@@ -38,7 +38,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("img", editActivity.photos.get(
 					ActivityEdit.selectedIndex).getImgLocal());
 			intent.putExtra("fileName", path);
-			editActivity.startActivityForResult(intent, 100);
+			editActivity.startActivityForResult(intent, editActivity.editRequestCode);
 		}
 	}
 }

@@ -11,11 +11,11 @@ import java.util.List;
  * why isViewFromObject compares by identity.
  */
 class ImagePagerAdapter extends PagerAdapter {
-	private final List pages;
+	private final List<View> pages;
 	
-	ImagePagerAdapter(List mviews) {
+	ImagePagerAdapter(List<View> pages) {
 		super();
-		pages = mviews;
+		this.pages = pages;
 	}
 	
 	@Override
@@ -33,13 +33,13 @@ class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 	
-		((ViewPager)container).removeView((View)pages.get(position));
+		((ViewPager)container).removeView(pages.get(position));
 	}
 	
 	@Override
 	public Object instantiateItem(View container, int position) {
 	
-		((ViewPager)container).addView((View)pages.get(position));
+		((ViewPager)container).addView(pages.get(position));
 		return pages.get(position);
 	}
 	

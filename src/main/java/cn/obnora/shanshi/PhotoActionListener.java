@@ -30,7 +30,7 @@ class PhotoActionListener implements GridActionListener {
 			intent.putExtra("img", editActivity.photos.get(
 					ActivityEdit.selectedIndex).getImgLocal());
 			intent.putExtra("fileName", path);
-			editActivity.startActivityForResult(intent, 100);
+			editActivity.startActivityForResult(intent, editActivity.editRequestCode);
 		}
 	}
 

@@ -14,7 +14,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Going back to IDLE means the next toggle calls start() without seeking to lastIndex.
+		// Going back to IDLE means the next toggle calls start() without seeking to lastPosition.
 		activity.playState = VideoActivity.PlayState.IDLE;
 		activity.playButton.setVisibility(View.VISIBLE);
 	}

@@ -31,7 +31,7 @@ class PreviewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             boolean fromUser) {
         // Maps progress onto the music length. For example, duration 180 and progress 50 of max
         // 100 give musicStart 90.
-        preview.musicStart = (int) (preview.musicDuration * progress / ((float)(seekBar.getMax() * 1.0)));
+        preview.musicStart = (int) (preview.musicDuration * progress / (float) seekBar.getMax());
         preview.startTimeText.setText(preview.musicStart+"s");
         if (preview.musicPlayer != null) {
             preview.musicPlayer.seekTo(preview.musicStart);

@@ -41,16 +41,16 @@ public class VideoUtils {
 	private static String[] ffmpegNames={"ffmpeg"};
 	
 	/**
-	 * Extracts ffmpeg first, then hands the work to FFmpegService; width travels under the "start"
+	 * Extracts ffmpeg first, then hands the work to FFmpegService; musicStart travels under the "start"
 	 * key, so the service must read it by that name.
 	 */
-	public static void startMakingVideo(Handler handler, Context mContext,float total,String mp3Path,int width,String videoPath,String speed) {
-		prepareFfmpegBinary(mContext);
+	public static void startMakingVideo(Handler handler, Context context,float total,String mp3Path,int musicStart,String videoName,String speed) {
+		prepareFfmpegBinary(context);
 		Intent in = new Intent(MyApplication.instance, FFmpegService.class);
-		in.setAction(Constant.STR_ACTION_MAKE_MOVICE);
+		in.setAction(Constant.STR_ACTION_MAKE_MOVIE);
 		in.putExtra("music", mp3Path);
-		in.putExtra("start", width);
-		in.putExtra("videoName", videoPath);
+		in.putExtra("start", musicStart);
+		in.putExtra("videoName", videoName);
 		in.putExtra("speed", speed);
 		in.putExtra("total", total);
 		MyApplication.instance.startService(in);
@@ -60,8 +60,8 @@ public class VideoUtils {
 	 * Copies the ffmpeg asset into files/bin and makes it executable. A preference flag named
 	 * after the app version makes each new version delete and re-extract the binary once.
 	 */
-	private static void prepareFfmpegBinary(Context mContext) {
-		File fileDir=new File(mContext.getFilesDir(), "bin");
+	private static void prepareFfmpegBinary(Context context) {
+		File fileDir=new File(context.getFilesDir(), "bin");
         if(!fileDir.exists()) {
         	fileDir.mkdir();
         }
@@ -91,7 +91,7 @@ public class VideoUtils {
         // Also covers a first run or a binary removed from disk.
         if(!file.exists()) {
             try {
-                FileUtil.copyStreamToFile(mContext.getAssets().open(ffmpegNames[0]), file.getAbsolutePath());
+                FileUtil.copyStreamToFile(context.getAssets().open(ffmpegNames[0]), file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
                 // A part-copied binary is removed, so the next start copies it again.
@@ -122,12 +122,12 @@ public class VideoUtils {
 	 * Copies the font only when the font directory is missing; an existing directory without the
 	 * file is not refilled.
 	 */
-	public static void prepareFontFile(Context mContext) {
+	public static void prepareFontFile(Context context) {
 		File fileDir=new File(MyApplication.dataDir + "font");
 		if(!fileDir.exists()) {
         	fileDir.mkdir();
         	try {
-                FileUtil.copyStreamToFile(mContext.getAssets().open("shanshi.ttf"), MyApplication.dataDir+"font/" + "shanshi.ttf");
+                FileUtil.copyStreamToFile(context.getAssets().open("shanshi.ttf"), MyApplication.dataDir+"font/" + "shanshi.ttf");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -164,8 +164,8 @@ public class VideoUtils {
 			}
 			
 			Matrix matrix = new Matrix();
-			float scaledWidth = (float)640 / (float)(bitmap.getWidth() * 1.00);
-			float scaledHeight = (float)640 / (float)(bitmap.getHeight() * 1.00);
+			float scaledWidth = 640f / bitmap.getWidth();
+			float scaledHeight = 640f / bitmap.getHeight();
 			// The smaller factor fits the longer side to 640: 1000x650 scales by 0.64 to 640x416.
 			float factor = Math.min(scaledWidth, scaledHeight);
 			matrix.postScale(factor, factor);
@@ -215,7 +215,7 @@ public class VideoUtils {
 	public static void saveBitmapAsJpeg(Bitmap bmp, String path, Handler handler) {
 		int size = getOutputSize();
 		Matrix matrix = new Matrix();
-		float factor = (float)size / (float)(bmp.getWidth() * 1.00);
+		float factor = (float)size / bmp.getWidth();
 		matrix.postScale(factor, factor);
 		Bitmap result = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		File file = new File(path);
@@ -273,7 +273,7 @@ public class VideoUtils {
 			// Only the width is checked; a non-square bmp keeps its aspect ratio, drawn from the
 			// top-left, so it is cut off or leaves part of the square empty.
 			if(width != bmp.getWidth()) {
-				float factor = (float) width / (float) (bmp.getWidth() * 1.00);
+				float factor = (float) width / bmp.getWidth();
 				//赋值并修改为指定大小尺寸的Bitmap  
 				Matrix matrix = new Matrix();  
 				matrix.postScale(factor, factor);  
@@ -289,8 +289,8 @@ public class VideoUtils {
 			
 			Bitmap result = null;
 			if(logo != null && !logo.isRecycled()) {
-				float scaledWidth = (float)width / (float)(logo.getWidth() * 1.00);
-				float scaledHeight = (float)height / (float)(logo.getHeight() * 1.00);
+				float scaledWidth = (float)width / logo.getWidth();
+				float scaledHeight = (float)height / logo.getHeight();
 				Matrix matrix = new Matrix();
 				// One factor on both axes keeps the logo's aspect ratio while fitting it inside
 				// the square.
@@ -331,7 +331,7 @@ public class VideoUtils {
 			int width = getOutputSize();
 			int height = getOutputSize();
 			if(width != bmp.getWidth()) {
-				float factor = (float) width / (float) (bmp.getWidth() * 1.00);
+				float factor = (float) width / bmp.getWidth();
 				//赋值并修改为指定大小尺寸的Bitmap  
 				Matrix matrix = new Matrix();  
 				matrix.postScale(factor, factor);  
@@ -403,8 +403,8 @@ public class VideoUtils {
 		MyApplication.program.setFinished(false);
 		ContentValues cv = ProgramDao.toContentValues(MyApplication.program);
 		Uri uri = MyApplication.instance.getContentResolver().insert(ProgramDao.contentUri, cv);
-		String videoId = uri.toString().substring(uri.toString().lastIndexOf("/") + 1, uri.toString().length());
-		MyApplication.program.setId(videoId);
+		String programId = uri.toString().substring(uri.toString().lastIndexOf("/") + 1, uri.toString().length());
+		MyApplication.program.setId(programId);
 	}
 	
 	public static void clearProgramRecords(String programId) {
@@ -420,8 +420,6 @@ public class VideoUtils {
 	 * deleted and before it is cleared.
 	 */
 	public static void saveVideoRecord(PoeVideo video) {
-		ContentValues pcv = new ContentValues();
-		pcv.put("isfinished", true);
 		MyApplication.instance.getContentResolver().delete(ProgramDao.contentUri, null, null);
 		ContentValues cv = VideoDao.toContentValues(video, MyApplication.program.getId());
 		Uri uri = MyApplication.instance.getContentResolver().insert(VideoDao.contentUri, cv);

@@ -31,7 +31,7 @@ public class Constant {
 	 */
 	public static int SIZE_IMG_LOW = 450;
 	public static int SIZE_IMG_MIDDLE = 640;
-	public static int SIZE_IMG_HIGHT = 960;
+	public static int SIZE_IMG_HIGH = 960;
 	
 	public static int IMAGE_MAX_TIME = 2;
 	public static float IMAGE_MIN_TIME = 0.1f;
@@ -40,13 +40,13 @@ public class Constant {
 	 * Intent actions are matched as exact strings. Senders and receivers must use these constants
 	 * unchanged, prefix included.
 	 */
-	public static String STR_ACTION_MAKE_MOVICE = "cn.obnora.shanshi.action.ffmpeg";	// 启动后台图片合成视频的服务
+	public static String STR_ACTION_MAKE_MOVIE = "cn.obnora.shanshi.action.ffmpeg";	// 启动后台图片合成视频的服务
 	public static String STR_ACTION_COPY_IMAGES = "cn.obnora.shanshi.action.copyimage";// 启动后台图片拷贝的服务
 	public static String STR_ACTION_COPY_IMAGES_SUCCESS = "cn.obnora.shanshi.action.copyimage.success";// 广播：图片拷贝完成
 	public static String STR_ACTION_KILL_PROCESS = "cn.obnora.shansh.killprocess";// 广播：关闭其他Activity
-	public static String STR_ACTION_DUPULICATE = "cn.obnora.shanshi.action.dupulicate";
-	public static String STR_ACTION_MAKE_MOVICE_SUCCESS = "cn.obnora.shanshi.action.ffmpeg.success";// 广播：图片合成视频成功
-	public static String STR_ACTION_MAKE_MOVICE_FAIL = "cn.obnora.shanshi.action.ffmpeg.fail";// 广播：图片合成视频失败
+	public static String STR_ACTION_DUPLICATE = "cn.obnora.shanshi.action.dupulicate";
+	public static String STR_ACTION_MAKE_MOVIE_SUCCESS = "cn.obnora.shanshi.action.ffmpeg.success";// 广播：图片合成视频成功
+	public static String STR_ACTION_MAKE_MOVIE_FAIL = "cn.obnora.shanshi.action.ffmpeg.fail";// 广播：图片合成视频失败
 	
 	public static String PLATFORM = "0";
 	/**

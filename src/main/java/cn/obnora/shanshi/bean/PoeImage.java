@@ -41,13 +41,13 @@ public class PoeImage  implements Cloneable , Comparable<PoeImage> {
 				// If either creation time is empty, the pair compares as equal and keeps its
 				// relative position in a stable sort.
 				if(!TextUtils.isEmpty(dsa) && !TextUtils.isEmpty(dsb)){
-					cret = compare_date(dsa, dsb);
+					cret = compareDate(dsa, dsb);
 				}
 				break;
 			case NEW2OLD:
 				if(!TextUtils.isEmpty(dsa) && !TextUtils.isEmpty(dsb)){
 					// Swapping the arguments reverses the order, so newer images come first.
-					cret = compare_date(dsb, dsa);
+					cret = compareDate(dsb, dsa);
 				}
 				break;
 			case ORIGINAL:
@@ -93,12 +93,12 @@ public class PoeImage  implements Cloneable , Comparable<PoeImage> {
 	 * returns 0, meaning equal. A new formatter is created on each call, so calls share no
 	 * SimpleDateFormat state.
 	 */
-	public int compare_date(String DATE1, String DATE2) {
+	public int compareDate(String date1, String date2) {
 		int cret = 0;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-           Date dt1 = df.parse(DATE1);
-           Date dt2 = df.parse(DATE2);
+           Date dt1 = df.parse(date1);
+           Date dt2 = df.parse(date2);
            if (dt1.getTime() > dt2.getTime()) {
         	   cret = 1;
            }else if (dt1.getTime() < dt2.getTime()) {

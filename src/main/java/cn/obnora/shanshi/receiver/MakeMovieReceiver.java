@@ -24,9 +24,9 @@ public class MakeMovieReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (Constant.STR_ACTION_COPY_IMAGES_SUCCESS.equals(action)) {
 			handler.sendEmptyMessage(110);
-		} else if (Constant.STR_ACTION_MAKE_MOVICE_SUCCESS.equals(action)) {
+		} else if (Constant.STR_ACTION_MAKE_MOVIE_SUCCESS.equals(action)) {
 			handler.sendEmptyMessage(100);
-		} else if (Constant.STR_ACTION_MAKE_MOVICE_FAIL.equals(action)) {
+		} else if (Constant.STR_ACTION_MAKE_MOVIE_FAIL.equals(action)) {
 			handler.sendEmptyMessage(101);
 		}
 	}

@@ -42,13 +42,13 @@ public class FFmpegService extends IntentService {
 			copyImages(intent.getStringArrayListExtra("paths"), intent.getStringExtra("dest"),
 					intent.getStringExtra("cover"));
 			sendBroadcast(new Intent(Constant.STR_ACTION_COPY_IMAGES_SUCCESS));
-		} else if (Constant.STR_ACTION_MAKE_MOVICE.equals(intent.getAction())) {
-			// "start" carries the music start second (VideoUtils' parameter is named width).
+		} else if (Constant.STR_ACTION_MAKE_MOVIE.equals(intent.getAction())) {
+			// "start" carries the music start second.
 			boolean made = makeMovie(intent.getStringExtra("music"), intent.getIntExtra("start", 0),
 					intent.getStringExtra("videoName"), intent.getStringExtra("speed"),
 					intent.getFloatExtra("total", 0));
-			sendBroadcast(new Intent(made ? Constant.STR_ACTION_MAKE_MOVICE_SUCCESS
-					: Constant.STR_ACTION_MAKE_MOVICE_FAIL));
+			sendBroadcast(new Intent(made ? Constant.STR_ACTION_MAKE_MOVIE_SUCCESS
+					: Constant.STR_ACTION_MAKE_MOVIE_FAIL));
 		}
 	}
 
