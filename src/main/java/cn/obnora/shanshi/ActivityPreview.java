@@ -223,7 +223,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		dividerLineLayout = (LinearLayout) findViewById(R.id.lineDivedierLine);
 		bottomViewPager = (MyViewPager) this
 				.findViewById(R.id.viewpagerBottomOfPreview);
-		bottomViewPager.setScrollHorizolTounchable(false);
+		bottomViewPager.setScrollHorizontalEnabled(false);
 
 		// Four bottom tabs share the screen width. The red indicator under them is one tab wide
 		// and 6 px tall.
@@ -356,7 +356,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		pageViews.add(coverPage);
 		pageViews.add(editPage);
 
-		bottomViewPager.setScrollHorizolTounchable(false);
+		bottomViewPager.setScrollHorizontalEnabled(false);
 		BottomPagerHelper.setupPages(pageViews, bottomViewPager);
 	}
 

@@ -73,7 +73,7 @@ public class BucketAdapter extends BaseAdapter {
 		
 		holder.title.setText(bucket.name);
 		// The count shows only above 1, so 5 gives "5" while 0 or 1 gives empty text.
-		holder.description.setText(bucket.images > 1 ? String.valueOf(bucket.images) : "");
+		holder.description.setText(bucket.imageCount > 1 ? String.valueOf(bucket.imageCount) : "");
 		
 		loader.displayFileNoCheck(holder.icon, bucket.path);
 		

@@ -5,7 +5,7 @@ public class BucketItem extends GridItem {
 	/**
 	 * A new bucket counts one image and no selections until the fields are changed.
 	 */
-	public int images = 1;
+	public int imageCount = 1;
 	public int selectNumber = 0;
 	
 	public BucketItem(String name,String thumbnailUrl,int id) {

@@ -101,7 +101,7 @@ public class DynamicGridView extends GridView {
 		if (isPostHoneycomb() && wobbleInEditMode) {
 			startWobbleAnimation();
 		}
-		if (position != -1) {
+		if (position != INVALID_POSITION) {
 			startDragAtPosition(position);
 		}
 	}

@@ -67,7 +67,7 @@ public class BucketFragment extends Fragment {
 						// name merge under the first row's id.
 						if (bucket != null
 								&& bucket.name.equals(cursor.getString(1))) {
-							bucket.images++;
+							bucket.imageCount++;
 						} else {
 							bucket = new BucketItem(cursor.getString(1),
 									cursor.getString(0), cursor.getInt(2));

@@ -3,8 +3,8 @@ package cn.obnora.shanshi.fragment;
 import java.util.HashMap;
 
 /**
- * One tick while playing, on the fragment's background thread: the marker moves totalDuration px,
- * the list overflowDuration px, and ScrubberHandler applies both (message 101) on the UI thread.
+ * One tick while playing, on the fragment's background thread: the marker moves markerStep px,
+ * the list listStep px, and ScrubberHandler applies both (message 101) on the UI thread.
  */
 class ScrollRunnable implements Runnable {
 	final ScrubberFragmentNew scrubber;
@@ -18,11 +18,11 @@ class ScrollRunnable implements Runnable {
 		if (!scrubber.scrolling) {
 			return;
 		}
-		scrubber.offset += scrubber.totalDuration;
+		scrubber.offset += scrubber.markerStep;
 		// 列表只能按整像素滚，余下的小数留给下一次
-		scrubber.lastOffset += scrubber.overflowDuration;
-		int x = (int) scrubber.lastOffset;
-		scrubber.lastOffset -= x;
+		scrubber.listScrollRemainder += scrubber.listStep;
+		int x = (int) scrubber.listScrollRemainder;
+		scrubber.listScrollRemainder -= x;
 		boolean end = scrubber.isAtEnd();
 
 		HashMap<String, Integer> dataMap = new HashMap<String, Integer>();
@@ -32,7 +32,7 @@ class ScrollRunnable implements Runnable {
 		dataMap.put("isend", end ? 1 : 0);
 		scrubber.messageHandler.obtainMessage(101, dataMap).sendToTarget();
 		if (!end) {
-			scrubber.workHandler.postDelayed(this, scrubber.scrollStep);
+			scrubber.workHandler.postDelayed(this, scrubber.tickInterval);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class ScrubberFragment extends Fragment {
 	public MyHorizontalScrollView scrollView;
 	public LinearLayout container;
 	public interface OnItemSelectListener {
-		public void onItemSelected(int postion , String imageName);
+		public void onItemSelected(int position , String imageName);
 	}
 
 	public OnItemSelectListener listener;

@@ -34,14 +34,13 @@ public class ScrubberFragmentNew extends Fragment {
 	public List<String> paths;
 	private MarkPreviewAdapter adapter;
 	/**
-	 * Despite the names, both fields hold pixels per tick: marker movement and list scroll
-	 * respectively.
+	 * Pixels per tick: marker movement and list scroll respectively.
 	 */
-	public float totalDuration;
-	public float overflowDuration;
+	public float markerStep;
+	public float listStep;
 	Context context;
 	public interface OnScrubListener {
-		public void onPositionChanged(int postion);
+		public void onPositionChanged(int position);
 
 		public void onScrollFinished();
 	}
@@ -51,9 +50,9 @@ public class ScrubberFragmentNew extends Fragment {
 	private HandlerThread thread;
 	int itemWidth;
 	/**
-	 * Tick interval in ms. It is also the per-tick time used in computeDurations.
+	 * Tick interval in ms. It is also the per-tick time used in computeSteps.
 	 */
-	final int scrollStep = 40;
+	final int tickInterval = 40;
 
 	public void setListener(OnScrubListener listener) {
 		this.listener = listener;
@@ -93,7 +92,7 @@ public class ScrubberFragmentNew extends Fragment {
 	 */
 	public  void startScroll() {
 		scrolling = true;
-		computeDurations();
+		computeSteps();
 		resetMarker();
 		// Removing first keeps a single tick chain running.
 		workHandler.removeCallbacks(scrollRunnable);
@@ -110,12 +109,12 @@ public class ScrubberFragmentNew extends Fragment {
 	 */
 	public void restartScroll(){
 		scrolling = true;
-		computeDurations();
+		computeSteps();
 		if(offset == 0) resetMarker();
 		if(isAtEnd()) resetMarker();
-		workHandler.postDelayed(scrollRunnable, scrollStep);
+		workHandler.postDelayed(scrollRunnable, tickInterval);
 	}
-	float lastOffset = 0;
+	float listScrollRemainder = 0;
 	float maxOffset = 0;
 	float minOffset = 0;
 
@@ -159,13 +158,13 @@ public class ScrubberFragmentNew extends Fragment {
 	/**
 	 * 按总时长计算每次刷新的步长
 	 */
-	private void computeDurations() {
+	private void computeSteps() {
 		// A negative totalLength is replaced by 0.8 s per image, e.g. 20 images give 16.
 		if(ActivityPreview.totalLength < 0){
 			ActivityPreview.totalLength = paths.size() * 0.8f;
 		}
-		overflowDuration = 0;
-		totalDuration = 0;
+		listStep = 0;
+		markerStep = 0;
 
 		Configure.init(getActivity());
 
@@ -174,11 +173,11 @@ public class ScrubberFragmentNew extends Fragment {
 		// per tick. Both reach their end after 400 ticks, which is 16 s.
 		int totalWidth = itemWidth * paths.size();
 		if (totalWidth > Configure.screenWidth) {
-			overflowDuration = (totalWidth - Configure.screenWidth) * scrollStep
+			listStep = (totalWidth - Configure.screenWidth) * tickInterval
 					/ (ActivityPreview.totalLength * 1000f * 1);
 			totalWidth = Configure.screenWidth;
 		}
-		totalDuration = totalWidth * scrollStep
+		markerStep = totalWidth * tickInterval
 				/ (ActivityPreview.totalLength * 1000f * 1);
 	}
 
@@ -190,11 +189,10 @@ public class ScrubberFragmentNew extends Fragment {
 	 * Estimates the scrolled distance in itemWidth units. It is never negative, and it is 0 when
 	 * there is no child or the child's width is 0.
 	 */
-	final int computeScrollX(int firstPos, int itemCount, int itemWidth) {
+	final int computeScrollX(int firstPosition, int itemCount, int itemWidth) {
 		int total = 0;
 		View child = listView.getChildAt(0);
 		if (child != null) {
-			int firstPosition = firstPos;
 			final int childLeft = child.getLeft();
 			int width = child.getWidth();
 			if (width > 0) {
@@ -210,7 +208,7 @@ public class ScrubberFragmentNew extends Fragment {
 	}
 
 	/**
-	 * The end is the smaller of content width and screen width, the same bound computeDurations
+	 * The end is the smaller of content width and screen width, the same bound computeSteps
 	 * uses.
 	 */
 	final boolean isAtEnd() {

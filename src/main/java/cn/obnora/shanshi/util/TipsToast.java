@@ -23,8 +23,8 @@ public class TipsToast {
     static Toast toast;
 
     @SuppressLint("ShowToast")
-    private static void initToast(String m) {
-        toast = Toast.makeText(MyApplication.instance, m, Toast.LENGTH_SHORT);
+    private static void initToast(String message) {
+        toast = Toast.makeText(MyApplication.instance, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = LayoutInflater.from(MyApplication.instance).inflate(
                 R.layout.tips, null);
@@ -34,30 +34,30 @@ public class TipsToast {
     }
 
     /**
-     * h binds to the Looper of the thread that first initializes this class, so that thread must
-     * have one.
+     * handler binds to the Looper of the thread that first initializes this class, so that
+     * thread must have one.
      */
-    static Handler h = new Handler();
-    static Runnable r = new ToastCanceler();
+    static Handler handler = new Handler();
+    static Runnable canceler = new ToastCanceler();
 
     /**
      * Shows the tip and posts ToastCanceler to hide it 1500 ms later. The text passed to initToast
      * is overwritten by setText anyway.
      */
-    public static void showTipsShort(String m, boolean isError) {
+    public static void showTipsShort(String message, boolean isError) {
         if (toast == null) {
-            initToast(m);
+            initToast(message);
         }
         if (isError) {
             imageView.setImageResource(R.drawable.error);
         } else {
             imageView.setImageResource(R.drawable.success);
         }
-        textView.setText(m);
+        textView.setText(message);
         toast.show();
         // A cancel still pending for an earlier tip would hide this one early.
-        h.removeCallbacks(r);
-        h.postDelayed(r, 1500);
+        handler.removeCallbacks(canceler);
+        handler.postDelayed(canceler, 1500);
 
     }
 
@@ -67,20 +67,20 @@ public class TipsToast {
     /**
      * Same as showTipsShort, but the cancel runs after 2501 ms.
      */
-    public static void showTipsLong(String m, boolean isError) {
+    public static void showTipsLong(String message, boolean isError) {
         if (toast == null) {
-            initToast(m);
+            initToast(message);
         }
         if (isError) {
             imageView.setImageResource(R.drawable.error);
         } else {
             imageView.setImageResource(R.drawable.success);
         }
-        textView.setText(m);
+        textView.setText(message);
         toast.show();
         // A cancel still pending for an earlier tip would hide this one early.
-        h.removeCallbacks(r);
-        h.postDelayed(r, 2500 + 1);
+        handler.removeCallbacks(canceler);
+        handler.postDelayed(canceler, 2500 + 1);
 
     }
 

@@ -81,13 +81,13 @@ public class DragGridView extends GridView {
 				dragX = touchX;
 				dragY = touchY;
 
-				ViewGroup dragyGroup = (ViewGroup) parent.getChildAt(position - parent.getFirstVisiblePosition());
-				dragyGroup.invalidate();
+				ViewGroup dragGroup = (ViewGroup) parent.getChildAt(position - parent.getFirstVisiblePosition());
+				dragGroup.invalidate();
 				// 获取这个视图中的位图。
-				dragyGroup.setDrawingCacheEnabled(true);
+				dragGroup.setDrawingCacheEnabled(true);
 				// 这时候需要创建一个位图的拖拽图像。
-				Bitmap dragBitmap = Bitmap.createBitmap(dragyGroup.getDrawingCache());
-				dragyGroup.destroyDrawingCache();
+				Bitmap dragBitmap = Bitmap.createBitmap(dragGroup.getDrawingCache());
+				dragGroup.destroyDrawingCache();
 
 				currentPosition = position;
  
@@ -95,7 +95,7 @@ public class DragGridView extends GridView {
 
 				// The original cell is hidden so only the floating copy shows. ACTION_UP makes it
 				// visible again.
-				dragyGroup.setVisibility(View.INVISIBLE);
+				dragGroup.setVisibility(View.INVISIBLE);
 
 				return false;
 			}
@@ -120,19 +120,18 @@ public class DragGridView extends GridView {
 	 * halfWidth and halfHeight are set only by animateToPosition. Until then they are 0 and the
 	 * bitmap's top-left corner sits at the raw touch point.
 	 */
-	final void showDragView(Bitmap dragBitmap, int xPosition, int yPosiotn) {
+	final void showDragView(Bitmap dragBitmap, int xPosition, int yPosition) {
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		layoutParams.x = xPosition-halfWidth;// 平移
-		layoutParams.y = yPosiotn -halfHeight - getContentVieTop() ;
+		layoutParams.y = yPosition -halfHeight - getContentViewTop() ;
 
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
 		layoutParams.width = LayoutParams.WRAP_CONTENT;
 		layoutParams.alpha = 0.8f;
 		ImageView dragView = new ImageView(getContext());
 		dragView.setImageBitmap(dragBitmap);
-		// "window" is the name Context.WINDOW_SERVICE holds.
-		windowManager = (WindowManager) getContext().getSystemService("window");
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// At most one floating view exists, so any earlier one is removed before adding.
 		if (this.dragView != null)
 			windowManager.removeView(this.dragView);
@@ -146,7 +145,7 @@ public class DragGridView extends GridView {
 	 * to the top of the visible display frame when the content view reports 0. Requires context to
 	 * be an Activity.
 	 */
-	private int getContentVieTop() {
+	private int getContentViewTop() {
 		if(contentTop==0){
 			Window window = ((Activity)context).getWindow();
 			contentTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop(); 
@@ -166,7 +165,7 @@ public class DragGridView extends GridView {
 		if (dragView != null) {
 			layoutParams.alpha = 0.8f;
 			layoutParams.x = x -offsetX-halfWidth;
-			layoutParams.y = y -offsetY - getContentVieTop()-halfHeight;
+			layoutParams.y = y -offsetY - getContentViewTop()-halfHeight;
 			windowManager.updateViewLayout(dragView, layoutParams);
 		}
 	}
@@ -240,7 +239,7 @@ public class DragGridView extends GridView {
 			// of motion, or a long press, takes the drop path instead.
 			if(dragView == null && upX == downX && upY == downY ){
 				position = pointToPosition(upX, upY);
-				if(position != -1){
+				if(position != AdapterView.INVALID_POSITION){
 			        ((EditableImageAdapter)getAdapter()).notifyImageClick(position);
 				}
 				break;
@@ -251,8 +250,8 @@ public class DragGridView extends GridView {
 				int firstPosition = this.getFirstVisiblePosition();
 				// currentPosition is an adapter position, so the first visible position is
 				// subtracted to get the child index.
-				ViewGroup dragyGroup = (ViewGroup) getChildAt(currentPosition - firstPosition);
-				dragyGroup.setVisibility(View.VISIBLE);
+				ViewGroup dragGroup = (ViewGroup) getChildAt(currentPosition - firstPosition);
+				dragGroup.setVisibility(View.VISIBLE);
 
 				if (dragView != null) {
 					windowManager.removeView(dragView);
@@ -276,10 +275,10 @@ public class DragGridView extends GridView {
 	 * view at the end if it still exists.
 	 */
 	private class StartAnimationListener extends AnimationListenerAdapter {
-		 ViewGroup dragyGroup;
+		 ViewGroup dragGroup;
 
-		public StartAnimationListener(ViewGroup dragyGroup) {
-			this.dragyGroup = dragyGroup;
+		public StartAnimationListener(ViewGroup dragGroup) {
+			this.dragGroup = dragGroup;
 		}
 
 		@Override
@@ -287,7 +286,7 @@ public class DragGridView extends GridView {
 			super.onAnimationStart(animation);
 
 
-			dragyGroup.setVisibility(View.VISIBLE);
+			dragGroup.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -308,13 +307,13 @@ public class DragGridView extends GridView {
 	 * left=200 starts at dx 200 and ends at 0.
 	 */
 	private void animateDropToPosition(int x, int y) {
-		 ViewGroup dragyGroup = (ViewGroup) getChildAt(currentPosition-this.getFirstVisiblePosition());
-		TranslateAnimation animation = new TranslateAnimation(x -halfWidth - dragyGroup.getLeft(), 0, y
-				-halfHeight- dragyGroup.getTop(), 0);
+		 ViewGroup dragGroup = (ViewGroup) getChildAt(currentPosition-this.getFirstVisiblePosition());
+		TranslateAnimation animation = new TranslateAnimation(x -halfWidth - dragGroup.getLeft(), 0, y
+				-halfHeight- dragGroup.getTop(), 0);
 		animation.setFillAfter(false);
 		animation.setDuration(300);
-		animation.setAnimationListener(new StartAnimationListener(dragyGroup));
-		dragyGroup.startAnimation(animation);
+		animation.setAnimationListener(new StartAnimationListener(dragGroup));
+		dragGroup.startAnimation(animation);
 	}
 
 	/**
@@ -359,7 +358,7 @@ public class DragGridView extends GridView {
 			((EditableImageAdapter)getAdapter()).moveItem(tempCurrentPosition, currentPosition, targetPosition);
 			
 			// Both tempCurrentPosition and currentPosition must be visible children here.
-			ViewGroup dragyGroup =(ViewGroup) getChildAt(tempCurrentPosition-this.getFirstVisiblePosition());
+			ViewGroup dragGroup =(ViewGroup) getChildAt(tempCurrentPosition-this.getFirstVisiblePosition());
 
 			 System.out.println("onItemsMove ---getChildAt ：："+tempCurrentPosition+" is "+ getChildAt(tempCurrentPosition-this.getFirstVisiblePosition()));
 			
@@ -373,7 +372,7 @@ public class DragGridView extends GridView {
 					tempCurrentPosition));
 			// 更新当前位置指向
 			currentPosition = tempCurrentPosition;
-			dragyGroup.startAnimation(animation);
+			dragGroup.startAnimation(animation);
 		}
 	}
 
@@ -431,15 +430,15 @@ public class DragGridView extends GridView {
 	 * This is the only place halfWidth and halfHeight are set. Example: a 200x160 bitmap gives 100
 	 * and 80.
 	 */
-	void animateToPosition(ViewGroup dragyGroup,Bitmap dragBitmap) {
+	void animateToPosition(ViewGroup dragGroup,Bitmap dragBitmap) {
 		halfWidth = dragBitmap.getWidth()/2;
 		halfHeight = dragBitmap.getHeight()/2;
-		TranslateAnimation animation = new TranslateAnimation(0,dragX -halfWidth- dragyGroup.getLeft(),0, dragY -halfHeight- getContentVieTop()-(dragyGroup.getTop() +getContentVieTop()));
+		TranslateAnimation animation = new TranslateAnimation(0,dragX -halfWidth- dragGroup.getLeft(),0, dragY -halfHeight- getContentViewTop()-(dragGroup.getTop() +getContentViewTop()));
 		animation.setFillAfter(false);
 		animation.setDuration(300);
 
-		animation.setAnimationListener(new DropAnimationListener(this,dragBitmap,dragyGroup));
-		dragyGroup.startAnimation(animation);
+		animation.setAnimationListener(new DropAnimationListener(this,dragBitmap,dragGroup));
+		dragGroup.startAnimation(animation);
 
 	}
 

@@ -1,6 +1,7 @@
 package cn.obnora.shanshi.widget;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +25,13 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long l) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Uses the stored down event, because the long-click callback carries no touch
 		// coordinates.
 		grid.dragX = (int)downEvent.getX();
 		grid.dragY = (int)downEvent.getY();
-		grid.targetPosition = pos;
-		grid.currentPosition = pos;
+		grid.targetPosition = position;
+		grid.currentPosition = position;
 		grid.dropped = false;
 
 		EditableImageAdapter adapter = (EditableImageAdapter) grid.getAdapter();
@@ -44,19 +45,18 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		grid.itemMarginLeft = relativeLayoutParams.leftMargin;
 		grid.itemMarginTop = relativeLayoutParams.topMargin;
 
-		// Destroying the cache first forces a fresh snapshot. Colour 0 gives a transparent
-		// background.
+		// Destroying the cache first forces a fresh snapshot on a transparent background.
 		itemView.destroyDrawingCache();
 		itemView.setDrawingCacheEnabled(true);
-		itemView.setDrawingCacheBackgroundColor(0);
+		itemView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
 		Bitmap bitmap = Bitmap.createBitmap(itemView.getDrawingCache(true));
 		// Crops the inner layout's margins off the snapshot. For example, a 200×200 item with 10
 		// px margins on every side gives 180×180.
-		Bitmap tBitmap = Bitmap.createBitmap(bitmap, relativeLayoutParams.leftMargin, relativeLayoutParams.topMargin,
+		Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, relativeLayoutParams.leftMargin, relativeLayoutParams.topMargin,
 				bitmap.getWidth() - relativeLayoutParams.leftMargin - relativeLayoutParams.rightMargin,
 				bitmap.getHeight() - relativeLayoutParams.topMargin - relativeLayoutParams.bottomMargin);
-		grid.animateToPosition(itemView, tBitmap);
+		grid.animateToPosition(itemView, croppedBitmap);
 		// Returning false leaves the long click unconsumed.
 		return false;
 	}

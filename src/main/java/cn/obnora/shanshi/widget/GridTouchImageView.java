@@ -36,12 +36,12 @@ public class GridTouchImageView extends ZoomImageView {
 	private void initPaint() {
 		// 画笔宽度
 		Resources resources = getResources();
-		float sizeScale = resources.getDisplayMetrics().density;
+		float density = resources.getDisplayMetrics().density;
 		// 初始化画笔
 
 		paint = new Paint();
 		// A 1 dp stroke in pixels, for example 3 px at density 3.
-		paint.setStrokeWidth(sizeScale * 1.0f);
+		paint.setStrokeWidth(density * 1.0f);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(resources.getColor(R.color.white));
 		rect = new Rect();
@@ -79,12 +79,12 @@ public class GridTouchImageView extends ZoomImageView {
 		super.onDraw(canvas);
 		
 		if (!TextUtils.isEmpty(textInput)) {
-			  Paint pnt = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);  //设置画笔
+			  Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);  //设置画笔
 			  // Size 80 and the baseline at (200,200) are in pixels and are not scaled by density.
-			  pnt.setTextSize(80); //设置字体大小
-			  pnt.setTypeface(Typeface.DEFAULT_BOLD);
-			  pnt.setColor(Color.RED);  //设置颜色
-			  canvas.drawText(textInput, 200, 200, pnt);
+			  textPaint.setTextSize(80); //设置字体大小
+			  textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+			  textPaint.setColor(Color.RED);  //设置颜色
+			  canvas.drawText(textInput, 200, 200, textPaint);
 		} 
 
 		if (drawFrame) {
@@ -122,18 +122,18 @@ public class GridTouchImageView extends ZoomImageView {
 
 		System.out.println(widthMeasureSpec + ":" + heightMeasureSpec);
 
-		int widSize = MeasureSpec.getSize(widthMeasureSpec);
-		int widMode = MeasureSpec.getMode(widthMeasureSpec);
-		int heigSize = MeasureSpec.getSize(heightMeasureSpec);
-		int heigMode = MeasureSpec.getMode(heightMeasureSpec);
-		System.out.println("" + widSize + ":" + widMode + "/" + heigSize + ":"
-				+ heigMode);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		System.out.println("" + widthSize + ":" + widthMode + "/" + heightSize + ":"
+				+ heightMode);
 		// A zero size copies the other dimension's spec. Example: width 0 with height 400 EXACTLY
 		// measures width as 400 EXACTLY.
-		if (widSize == 0)
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec(heigSize, heigMode);
-		if (heigSize == 0)
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(widSize, widMode);
+		if (widthSize == 0)
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+		if (heightSize == 0)
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 

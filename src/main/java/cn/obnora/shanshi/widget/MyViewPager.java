@@ -16,8 +16,8 @@ public class MyViewPager extends ViewPager {
 		super(context);
 	}
 
-	public void setScrollHorizolTounchable(boolean scrollHorizolTounchable) {
-		this.scrollHorizontalEnabled  = scrollHorizolTounchable;
+	public void setScrollHorizontalEnabled(boolean enabled) {
+		this.scrollHorizontalEnabled  = enabled;
 	}
 
 	private boolean scrollHorizontalEnabled = true ;

@@ -14,13 +14,13 @@ class ScrollPositionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Polls every 5 ms while the scroll offset keeps changing, and stops once two reads match.
 		// The listener gets the current offset on every pass.
-		int top = scrollView.getScrollX();
-		if (scrollView.scrollX != top) {
-			scrollView.scrollX = top;
+		int currentX = scrollView.getScrollX();
+		if (scrollView.scrollX != currentX) {
+			scrollView.scrollX = currentX;
 			scrollView.handler.sendMessageDelayed(scrollView.handler.obtainMessage(), 5);
 		}
 		if (scrollView.scrollListener != null) {
-			scrollView.scrollListener.onScrolled(top);
+			scrollView.scrollListener.onScrolled(currentX);
 		}
 	}
 }

@@ -72,13 +72,13 @@ public class SegmentedGroup extends RadioGroup {
 			for (int i = 1; i < count - 1; i++) {
 				styleChild(getChildAt(i), R.drawable.radio_checked_middle,
 						R.drawable.radio_unchecked_middle);
-				View cv = getChildAt(i);
-				RadioGroup.LayoutParams cvp = (RadioGroup.LayoutParams) cv
+				View child = getChildAt(i);
+				RadioGroup.LayoutParams childParams = (RadioGroup.LayoutParams) child
 						.getLayoutParams();
-				RadioGroup.LayoutParams cv2 = new RadioGroup.LayoutParams(
-						cvp.width, cvp.height, cvp.weight);
-				cv2.setMargins(0, 0, -strokeWidth, 0);
-				cv.setLayoutParams(cv2);
+				RadioGroup.LayoutParams newParams = new RadioGroup.LayoutParams(
+						childParams.width, childParams.height, childParams.weight);
+				newParams.setMargins(0, 0, -strokeWidth, 0);
+				child.setLayoutParams(newParams);
 			}
 			styleChild(getChildAt(count - 1), R.drawable.radio_checked_right,
 					R.drawable.radio_unchecked_right);

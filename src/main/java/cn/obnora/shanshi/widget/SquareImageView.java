@@ -61,8 +61,8 @@ public class SquareImageView extends ImageView {
 	 * Replaces the image and fades it in from fully transparent over 300 ms, reusing the same
 	 * animation on every call.
 	 */
-	public void setImageBitmapAnim(Bitmap m){
-  	setImageDrawable(new BitmapDrawable(context.getResources(), m));
+	public void setImageBitmapAnim(Bitmap bitmap){
+  	setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
   	startAnimation(getAlphaIn());
 	}
 	

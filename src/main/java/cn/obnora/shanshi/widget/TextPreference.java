@@ -41,9 +41,9 @@ public class TextPreference extends Preference{
 	@Override
 	protected View onCreateView(ViewGroup parent) {
 		System.out.println("onCreateView");
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = mInflater.inflate(R.layout.layout_text_preference, null);
+		View v = inflater.inflate(R.layout.layout_text_preference, null);
 		titleView = (TextView) v.findViewById(R.id.txtTitleOfTextPreference);
 		descView = (TextView) v.findViewById(R.id.txtdescOfTextPreference);
 		
