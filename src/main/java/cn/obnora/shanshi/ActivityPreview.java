@@ -55,8 +55,8 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 	 * code 100. The two are told apart only by request code. These values are not final, so
 	 * changing the first one shifts the other two.
 	 */
-	public static int REQUEST_CODE_EDIT_TEXT = 101;
-	public static int RESULT_DELETE_IMAGE = REQUEST_CODE_EDIT_TEXT + 1;
+	public static int RESULT_MODIFY_IMAGE = 101;
+	public static int RESULT_DELETE_IMAGE = RESULT_MODIFY_IMAGE + 1;
 	public static int RESULT_DUPLICATE_IMAGE = RESULT_DELETE_IMAGE + 1;
 
 	private TextView nextText, titleText;
@@ -420,7 +420,7 @@ public class ActivityPreview extends BaseActivity implements OnClickListener {
 		playImage.setVisibility(View.VISIBLE);
 	}
 
-	void scrollPreview(int position, float offset) {
+	void scrollTabIndicator(int position, float offset) {
 		// Offset of the tab indicator in pixels. On a 1080 px screen the tab width is 270, so page
 		// 1 at offset 0.5 gives 270 + 135 = 405.
 		scrollOffset = Math.round(navItemWidth * position)

@@ -145,8 +145,8 @@ public class ActivityRingdroidSelect extends ListActivity {
 	}
 
 	/**
-	 * which is a position in musicList. The caller gets result code 201 with the "path", "artist"
-	 * and "music_name" extras.
+	 * Returns the song at position which in musicList. The caller gets result code 201 with the
+	 * "path", "artist" and "music_name" extras.
 	 */
 	void returnSelectedMusic(int which) {
 		PoeMusic music = musicList.get(which);

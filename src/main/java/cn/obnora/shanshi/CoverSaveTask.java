@@ -28,8 +28,8 @@ class CoverSaveTask implements Runnable {
 			}
 			// Same path that SaveVideoTask later stores as the cover path.
 			preview.coverPath = MyApplication.dataDir+"cover/"+ preview.videoBaseName + ".jpg";
-			// Without a usable text bitmap, the first image is compressed alone to that path.
-			// Otherwise it is composed with the text bitmap.
+			// Without a usable cover bitmap, the first image is compressed alone to that path.
+			// Otherwise it is composed with the cover bitmap.
 			if (preview.coverBitmap == null || preview.coverBitmap.isRecycled()) {
 				FileUtil.compressImageToDir(preview.imagePaths.get(0), MyApplication.dataDir+"cover", preview.videoBaseName + ".jpg", true);
 			} else {

@@ -19,8 +19,8 @@ final ActivityPreview preview;
     @Override
     public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
-        // Forwards the position and fractional offset to scrollPreview.
-        preview.scrollPreview(position, positionOffset);
+        // Forwards the position and fractional offset to scrollTabIndicator.
+        preview.scrollTabIndicator(position, positionOffset);
     }
 
     @Override

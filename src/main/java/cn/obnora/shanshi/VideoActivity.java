@@ -122,7 +122,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		musicIcon = (ImageView) this.findViewById(R.id.imgMusicOfVideo);
 		lrcText = (TextView) this.findViewById(R.id.textLrcOfVideo);
 		// The caption joins the non-empty parts, e.g. desc "Hi", author "A", name "B" gives "Hi &
-		// A_B". If the description is empty, the text starts with " & ".
+		// A_B". If the description is empty and an author is set, the text starts with " & ".
 		String videoDesc = "";
 		if (!TextUtils.isEmpty(video.getVideoDesc())) {
 			videoDesc += video.getVideoDesc();
