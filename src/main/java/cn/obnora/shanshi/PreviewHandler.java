@@ -24,8 +24,8 @@ class PreviewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Shows the "making video" spinner, then queues makeVideoTask on this handler, so it runs after
-		// the dialog is shown.
+		// Shows the "making video" spinner, then queues makeVideoTask on this handler, so it runs
+		// after the dialog is shown.
 		case 110:
 			if (preview.progressDialog == null) {
 				preview.progressDialog = new ProgressDialog(preview);

@@ -13,8 +13,8 @@ class VideoUploadCallback extends SaveCallback {
 	}
 	
 	/**
-	 * Upload result for videoFile: success creates the work with the cover id given at construction,
-	 * failure posts message 1101.
+	 * Upload result for videoFile: success creates the work with the cover id given at
+	 * construction, failure posts message 1101.
 	 */
 	@Override
 	public void done(AVException exception) {

@@ -41,8 +41,8 @@ public class VideoUtils {
 	private static String[] ffmpegNames={"ffmpeg"};
 	
 	/**
-	 * Extracts ffmpeg first, then hands the work to FFmpegService; musicStart travels under the "start"
-	 * key, so the service must read it by that name.
+	 * Extracts ffmpeg first, then hands the work to FFmpegService; musicStart travels under the
+	 * "start" key, so the service must read it by that name.
 	 */
 	public static void startMakingVideo(Handler handler, Context context,float total,String mp3Path,int musicStart,String videoName,String speed) {
 		prepareFfmpegBinary(context);
